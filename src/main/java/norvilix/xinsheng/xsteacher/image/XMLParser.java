@@ -1,0 +1,7 @@
+package norvilix.xinsheng.xsteacher.image;
+
+/**
+ * Empty class with no members.
+ */
+public class XMLParser {
+}
