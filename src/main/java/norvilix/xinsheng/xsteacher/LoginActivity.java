@@ -157,9 +157,10 @@ public class LoginActivity extends Activity {
                         System.out.println("阿里登陆成功");
                         mAlicomAuthHelper.quitAuthActivity();
                         String error_msg = HttpSend.getErrorMsg(res);
-                        // "异常" is the failure marker from HttpSend. On failure the error text is
-                        // shown and this activity closes.
-                        if (res.equals("异常") || HttpSend.GetErrorCode().equals('0')) {
+                        // "异常" is the failure marker from HttpSend, and a code other than 200 (read
+                        // by getErrorMsg above) is a refusal. On failure the error text is shown
+                        // and this activity closes.
+                        if (res.equals("异常") || !HttpSend.GetErrorCode().equals("200")) {
                             Toast.makeText(LoginActivity.this, error_msg, Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

@@ -73,6 +73,20 @@ public enum DoDataBase {
         return cursor;
     }
 
+    /**
+     * Same as excelSQL_select, with the ? placeholders of SQL bound to args.
+     */
+    public static Cursor excelSQL_select(String SQL, String[] args){
+        return helper.query(SQL,args);
+    }
+
+    /**
+     * Same as excelSQL_update, with the ? placeholders of SQL bound to args.
+     */
+    public static void excelSQL_update(String SQL, Object[] args){
+        helper.getWritableDatabase().execSQL(SQL,args);
+    }
+
     public static boolean isExist(String SQL){
         boolean exist=helper.IsExist(SQL);
         return exist;

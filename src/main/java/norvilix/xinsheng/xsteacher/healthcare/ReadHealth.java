@@ -89,6 +89,8 @@ public abstract class ReadHealth extends HomeContorllerFather2 {
 
     protected abstract String getTitle();
 
+    protected abstract ItemAdapter getItemAdapter();
+
 
     public ReadHealth(@NonNull Context context) {
         super(context);

@@ -1,7 +1,10 @@
 package norvilix.xinsheng.xsteacher.student;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Build;
@@ -106,8 +109,27 @@ public class StudentInfo extends BaseFragment {
 		});
 		initTopBar();
 		initGroupListView(Fstudentname);
+		getContext().registerReceiver(receiver, new IntentFilter("norvilix.xinsheng.xsteacher.ReflashStudentUI"));
 
 		return root;
+	}
+
+	// Sent by Reflash once the students table is fetched again.
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ReflashUI();
+		}
+	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		try {
+			getContext().unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private String Fstudentname = "";
@@ -191,6 +213,7 @@ public class StudentInfo extends BaseFragment {
 			String student_name = cursor.getString(cursor.getColumnIndex("student_name"));
 			String nick_name = cursor.getString(cursor.getColumnIndex("nick_name"));
 			String student_birthday = cursor.getString(cursor.getColumnIndex("student_birthday"));
+			String home_address = cursor.getString(cursor.getColumnIndex("home_address"));
 
 			img.setImageDrawable(null);
 			RequestOptions options = new RequestOptions()
@@ -200,7 +223,7 @@ public class StudentInfo extends BaseFragment {
 			// Uses the head_img argument, not the stored value, so the new image shows before the
 			// data is fetched again.
 			Glide.with(MyApplication.getContext()).load(head_img).apply(options).into(img);//头像
-			GetUrlData2DB.INSTANCE.studentschangeInfo(student_id, student_name, nick_name, student_birthday, head_img, head_img_cover);
+			GetUrlData2DB.INSTANCE.studentschangeInfo(student_id, home_address, nick_name, student_birthday, head_img, head_img_cover);
 			Intent intent = new Intent(MyApplication.getContext(), GetDataService.class);
 			MyApplication.getContext().startService(intent);
 			initGroupListView(Fstudentname);
@@ -298,12 +321,7 @@ public class StudentInfo extends BaseFragment {
 										// stays open.
 										if (text != null && text.length() > 0) {
 											if (str.equals("地址")) {//如果是地址
-												// The second argument is set to the new address
-												// here, yet the other branches pass home_address in
-												// that slot, and Fstudentname is then set to the
-												// entered text.
 												if (GetUrlData2DB.INSTANCE.studentschangeInfo(student_id, text.toString(), nick_name, student_birthday, head_img, head_img_cover)) {
-													Fstudentname = text.toString();
 													Reflash();
 													Toast.makeText(getActivity(), "修改地址成功: " + text, Toast.LENGTH_SHORT).show();
 												} else {

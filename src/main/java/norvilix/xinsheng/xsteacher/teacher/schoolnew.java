@@ -245,7 +245,7 @@ public class schoolnew extends BaseFragment {
                 TextView conent = view.findViewById(R.id.title4);
                 if (artid != null) {
                     Intent intent = new Intent(getContext(), webview.class);
-                    intent.putExtra("url", "https://news.example/article/getDetail?article_id=" + artid.getText().toString());
+                    intent.putExtra("url", publicUse.INSTANCE.GetURL() + "/article/getDetail?article_id=" + artid.getText().toString());
                     intent.putExtra("title", currenttitle.getText().toString());
                     intent.putExtra("imageurl", headimg.getText().toString());
                     intent.putExtra("conent", conent.getText().toString());

@@ -314,7 +314,7 @@ public abstract class HomeController extends HomeContorllerFather {
                     //保存到本地
                     String sql = "delete from  Article where article_id='" + id.replace("'", "''") + "'";
                     DoDataBase.INSTANCE.excelSQL_insert("", sql, "", "");
-                    sql = "insert into Article(title,description,publishing_time,cover_thumb,comment_numbers,article_id)values('" + title.replace("'", "''") + "','" + description.replace("'", "''") + "','" + publishing_time.replace("'", "''") + "','" + cover_thumb.replace("'", "''") + "','" + read_numbers.replace("'", "''") + "','" + id.replace("'", "''") + "')";
+                    sql = "insert into Article(title,description,publishing_time,cover_thumb,read_numbers,article_id)values('" + title.replace("'", "''") + "','" + description.replace("'", "''") + "','" + publishing_time.replace("'", "''") + "','" + cover_thumb.replace("'", "''") + "','" + read_numbers.replace("'", "''") + "','" + id.replace("'", "''") + "')";
                     DoDataBase.INSTANCE.excelSQL_insert("", sql, "", "");
                     System.out.println("Article:" + sql);
                 }
@@ -463,7 +463,7 @@ public abstract class HomeController extends HomeContorllerFather {
                 TextView title4= view.findViewById(R.id.title4);
                 if(title!=null) {
                     Intent intent = new Intent(getContext(), webview.class);
-                    intent.putExtra("url", "https://gate.edu-portal.example/article/getDetail?article_id=" + title.getText().toString());
+                    intent.putExtra("url", publicUse.INSTANCE.GetURL() + "/article/getDetail?article_id=" + title.getText().toString());
                     intent.putExtra("title", title2.getText().toString());
                     intent.putExtra("imageurl", title3.getText().toString());
                     intent.putExtra("conent", title4.getText().toString());
@@ -527,7 +527,7 @@ public abstract class HomeController extends HomeContorllerFather {
                     TextView title4 = view.findViewById(R.id.title4);
                     if (title != null) {
                         Intent intent = new Intent(getContext(), webview.class);
-                        intent.putExtra("url", "https://gate.edu-portal.example/article/getDetail?article_id=" + title.getText().toString());
+                        intent.putExtra("url", publicUse.INSTANCE.GetURL() + "/article/getDetail?article_id=" + title.getText().toString());
                         intent.putExtra("title", title2.getText().toString());
                         intent.putExtra("imageurl", title3.getText().toString());
                         intent.putExtra("conent", title4.getText().toString());

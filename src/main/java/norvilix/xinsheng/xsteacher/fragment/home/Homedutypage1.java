@@ -16,7 +16,7 @@ public class Homedutypage1 extends dutypage1 {
 
     @Override
     public void GetFragment(BaseFragment baseFragment) {
-
+        super.GetFragment(baseFragment);
         this.mBaseFragment=baseFragment;
     }
 

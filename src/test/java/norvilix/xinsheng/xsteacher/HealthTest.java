@@ -1,0 +1,220 @@
+package norvilix.xinsheng.xsteacher;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import norvilix.xinsheng.xsteacher.healthcare.ClassHealthList;
+import norvilix.xinsheng.xsteacher.healthcare.HealthHistory;
+import norvilix.xinsheng.xsteacher.healthcare.HealthReport;
+import norvilix.xinsheng.xsteacher.healthcare.HealthYiChang;
+import norvilix.xinsheng.xsteacher.healthcare.PersonHealth;
+import norvilix.xinsheng.xsteacher.healthcare.WriteReport;
+import standin.server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Health reports (issue 9): what is due, writing a report, class list and history, abnormal list. */
+public class HealthTest extends AppTestBase {
+
+    private MainActivity main;
+
+    /** Signs in and opens 健康报备 from the home menu. */
+    private HealthReport openHealthReport() {
+        main = signInToMain();
+        settle(300);
+        View home = main.getWindow().getDecorView();
+        if (System.getenv("DEVHEALTH") != null) { main.startFragment(new HealthReport()); settle(200); return (HealthReport) main.getCurrentFragment(); }
+        waitFor("the 健康报备 menu entry", () -> menuEntry(home, "健康报备") != null);
+        View entry = menuEntry(home, "健康报备");
+        GridView grid = (GridView) entry.getParent();
+        int pos = grid.getPositionForView(entry);
+        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        waitFor("the health report screen", () -> main.getCurrentFragment() instanceof HealthReport);
+        return (HealthReport) main.getCurrentFragment();
+    }
+
+    /** The cell of a menu grid that shows the label, or null. */
+    private static View menuEntry(View v, String label) {
+        if (v instanceof GridView) {
+            GridView g = (GridView) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
+            }
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = menuEntry(g.getChildAt(i), label);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView whose text is exactly the label, or null. */
+    private static TextView find(View v, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(v, text, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** The list row (child of a RecyclerView) that holds the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private View screen() {
+        return main.getCurrentFragment().getView();
+    }
+
+    private <T extends Fragment> T waitForScreen(Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> cls.isInstance(main.getCurrentFragment()));
+        return cls.cast(main.getCurrentFragment());
+    }
+
+    private void waitForText(View root, String text) {
+        waitFor("\"" + text + "\" on screen", () -> screenText(root).contains(text));
+    }
+
+    /** The 填写 page: taps 填写 on the row of the category (in the due or in the overdue section). */
+    private void tapWrite(HealthReport report, String category) {
+        View page = report.getView();
+        waitFor("the row " + category, () -> find(page, category) != null);
+        rowOf(find(page, category)).findViewById(R.id.hw_button1).performClick();
+    }
+
+    private static boolean addDataSent(SchoolServer s) {
+        for (String r : s.requests()) if (r.contains("/api/v1/health/addData")) return true;
+        return false;
+    }
+
+    @Test
+    public void dueListShowsTodaysReports() {
+        HealthReport report = openHealthReport();
+        View page = report.getView();
+        waitForText(page, "个报备等你完成");
+        String text = screenText(page);
+        // Students' morning check (open all day: due, or overdue once 09:30 has passed) and the
+        // teacher's own check are both still to do today.
+        assertTrue(text, text.contains("晨检"));
+        assertTrue(text, text.contains("自检"));
+        assertTrue(text, text.contains("截止:" + SchoolServer.today()));
+        assertTrue(text, text.contains("学生"));
+    }
+
+    @Test
+    public void writtenReportShowsInClassListAndHistory() {
+        HealthReport report = openHealthReport();
+        tapWrite(report, "晨检");
+        WriteReport form = waitForScreen(WriteReport.class);
+        View v = form.getView();
+        // The default class comes from the grade tree: the first class of the last grade.
+        waitForText(v, "大一班");
+        v.findViewById(R.id.studentname).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor("the students of 大一班", () -> find(picker.getWindow().getDecorView(), "胡宇航") != null);
+        find(picker.getWindow().getDecorView(), "胡宇航").performClick();
+        settle(100);
+        assertFalse(picker.isShowing());
+        assertEquals("胡宇航", ((TextView) v.findViewById(R.id.text_name)).getText().toString());
+        ((EditText) v.findViewById(R.id.t_edit1)).setText("3");
+        ((EditText) v.findViewById(R.id.t_edit2)).setText("7");
+        ((EditText) v.findViewById(R.id.t_edit3)).setText("8");
+        v.findViewById(R.id.radioButton2).performClick(); // 咳嗽
+        v.findViewById(R.id.yzm_button).performClick();
+        waitFor("the answer", () -> "报备成功".equals(lastToast()));
+        assertEquals("", ((TextView) v.findViewById(R.id.text_name)).getText().toString());
+
+        // The class list of the 查看 page: 大一班, then its reports of today.
+        main.onBackPressed();
+        report = waitForScreen(HealthReport.class);
+        View tabs = report.getView().findViewById(R.id.tabs);
+        find(tabs, "查看").performClick();
+        View list = report.getView();
+        waitFor("the class 大一班", () -> find(list, "大一班") != null);
+        rowOf(find(list, "大一班")).performClick();
+        ClassHealthList cls = waitForScreen(ClassHealthList.class);
+        View cv = cls.getView();
+        waitForText(cv, "晨检 | 胡宇航");
+        View row = rowOf(find(cv, "晨检 | 胡宇航"));
+        assertEquals("37.8", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
+        assertTrue(screenText(cv), screenText(cv).contains("今日异常1条"));
+
+        // The report itself, then the pupil's history.
+        row.performClick();
+        PersonHealth person = waitForScreen(PersonHealth.class);
+        waitForText(person.getView(), "咳嗽");
+        assertTrue(screenText(person.getView()).contains("37.8"));
+        person.getView().findViewById(R.id.button_history).performClick();
+        HealthHistory history = waitForScreen(HealthHistory.class);
+        View hv = history.getView();
+        waitForText(hv, "37.8");
+        // Today's report first, then the two of the seed (2026-12-10 and 12-11).
+        RecyclerView hl = hv.findViewById(R.id.listView1);
+        assertEquals(3 + 1, hl.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void abnormalListShowsTodaysAbnormalReports() throws Exception {
+        // A pupil of 中一班 was reported with fever this morning (loaded into the stand-in).
+        server.load(new JSONObject().put("health_reports", new org.json.JSONArray().put(new JSONObject()
+                .put("id", "900").put("cate_id", "1").put("do_date", SchoolServer.today()).put("school_id", "101")
+                .put("class_id", "203").put("student_id", "3007").put("user_id", "").put("done", "1")
+                .put("temperature", "38.2").put("symptom", "发热").put("live_at_home", "否").put("remarks_column", "")
+                .put("place", "园所").put("report_time", SchoolServer.today() + " 08:01").put("reporter_id", "1003")
+                .put("abn_tags", "2"))).toString());
+        HealthReport report = openHealthReport();
+        find(report.getView().findViewById(R.id.tabs), "查看").performClick();
+        View list = report.getView();
+        waitForText(list, "今日异常1条");
+        find(list, "今日异常1条").performClick();
+        HealthYiChang abn = waitForScreen(HealthYiChang.class);
+        waitForText(abn.getView(), "晨检 | 孙一诺");
+        assertTrue(screenText(abn.getView()).contains("38.2"));
+    }
+
+    @Test
+    public void reportWithoutStudentIsRefused() {
+        HealthReport report = openHealthReport();
+        tapWrite(report, "晨检");
+        WriteReport form = waitForScreen(WriteReport.class);
+        View v = form.getView();
+        waitForText(v, "大一班");
+        ((EditText) v.findViewById(R.id.t_edit1)).setText("3");
+        ((EditText) v.findViewById(R.id.t_edit2)).setText("6");
+        ((EditText) v.findViewById(R.id.t_edit3)).setText("5");
+        v.findViewById(R.id.yzm_button).performClick();
+        settle(300);
+        assertEquals("请先选择学生", lastToast());
+        assertFalse(addDataSent(server));
+    }
+}
