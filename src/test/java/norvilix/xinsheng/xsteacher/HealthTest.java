@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,7 +32,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Health reports (issue 9): what is due, writing a report, class list and history, abnormal list. */
+/**
+ * Health reports (issue 9): what is due, writing a report, class list and history, abnormal list.
+ * A tall screen, so that every row of the lists is laid out.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
 public class HealthTest extends AppTestBase {
 
     private MainActivity main;

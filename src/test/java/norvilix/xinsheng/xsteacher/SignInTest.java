@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +27,6 @@ import java.util.concurrent.Executor;
 import norvilix.xinsheng.xsteacher.activity.LauncherActivity;
 import norvilix.xinsheng.xsteacher.activity.LoginActivity2;
 import norvilix.xinsheng.xsteacher.base.publicUse;
-import norvilix.xinsheng.xsteacher.database.DataHelper;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.database.GetDataService;
 import standin.server.SchoolServer;
@@ -50,12 +48,7 @@ public class SignInTest extends AppTestBase {
     private final List<Runnable> tasks = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        Field f = DoDataBase.class.getDeclaredField("helper");
-        f.setAccessible(true);
-        f.set(null, new DataHelper(RuntimeEnvironment.getApplication()));
-        publicUse.SetSystemParam("server_url", server.getBaseUrl(), "系统参数");
-        MyApplication.is_loginActicityShow = false;
+    public void setUp() {
         PhoneNumberAuthHelper.setDevicePhoneNumber(null);
         IntentFilter filter = new IntentFilter();
         for (String a : new String[]{"LoginSucess", "HideLoading", "CloseLoginActivity2", "Close2LoginActivity2"}) {
@@ -196,7 +189,7 @@ public class SignInTest extends AppTestBase {
         runTasks();
         assertTrue(broadcasts.contains("Close2LoginActivity2"));
         assertTrue(wait.isFinishing());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = app().getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", publicUse.GetSystemParam("token"));
         Robolectric.buildActivity(LoginActivity.class, login).setup();
@@ -242,7 +235,7 @@ public class SignInTest extends AppTestBase {
         Intent first = launch();
         assertNull(first);
         runTasks();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return app().getNextStartedActivity();
     }
 
     private void runTasks() {

@@ -1089,9 +1089,10 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
             } else {
-                // Started from the application context, which is not an Activity, so the call
-                // relies on the platform allowing such starts.
+                // Started from the application context, which is not an Activity, so the web view
+                // needs a task of its own.
                 Intent intent = new Intent(MyApplication.getContext(), webview.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", url_android);
                 intent.putExtra("title", menu_memo);
                 intent.putExtra("imageurl", icon_url);

@@ -110,12 +110,12 @@ public class MessageDetail extends BaseFragment {
                 // activity from.
                 if(getContext()!=null){
                     Intent i = new Intent(getContext(), webview.class);
-                    i.putExtra("url", "https://gate.example/article/getDetail?article_id="+MyApplication.temp_id);
+                    i.putExtra("url", publicUse.GetURL()+"/article/getDetail?article_id="+MyApplication.temp_id);
                     i.putExtra("title","");
                     i.putExtra("imageurl","");
                     i.putExtra("conent","");
                     i.putExtra("id",MyApplication.temp_id);
-                    System.out.println("点击"+"https://gate.example/article/getDetail?article_id="+MyApplication.temp_id);
+                    System.out.println("点击"+publicUse.GetURL()+"/article/getDetail?article_id="+MyApplication.temp_id);
 
                     getContext().startActivity(i);
 

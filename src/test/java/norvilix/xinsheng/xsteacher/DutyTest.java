@@ -1,0 +1,322 @@
+package norvilix.xinsheng.xsteacher;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import norvilix.xinsheng.xsteacher.duty.dutyqingjia;
+import norvilix.xinsheng.xsteacher.duty.dutyqjrecord;
+import norvilix.xinsheng.xsteacher.duty.dutyqjxq;
+import standin.server.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Attendance and leave requests (issue 7), from the home menu of the signed-in seed teacher (王丽娜). */
+public class DutyTest extends AppTestBase {
+
+    private MainActivity main;
+
+    // ------------------------------------------------------------------ leave requests
+
+    @Test
+    public void approvedRequestLeavesTheListToHandleForTheHandledOne() throws Exception {
+        dutyqjrecord record = openFromMenu("请假记录", dutyqjrecord.class);
+        RecyclerView list = record.getView().findViewById(R.id.listView1);
+        waitForText(list, "陈晓燕的事假申请");
+        assertTrue(screenText(list).contains("张小宝(大一班)的病假申请"));
+        assertTrue(screenText(list).contains("李静的调休申请"));
+
+        // the row opens the request's detail
+        rowOf(find(list, "陈晓燕的事假申请")).findViewById(R.id.fl_check1).performClick();
+        dutyqjxq detail = waitForScreen(dutyqjxq.class);
+        View page = detail.getView();
+        waitForText(page, "孩子发烧，需要带去医院。");
+        assertTrue(screenText(page).contains("事假"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.is_check).getVisibility());
+
+        page.findViewById(R.id.signin_button).performClick(); // 同意
+        tapDialogButton("确定");
+        waitFor("the detail to show the decision", () -> screenText(page).contains("已通过"));
+        assertEquals(View.GONE, page.findViewById(R.id.is_check).getVisibility());
+        JSONObject stored = server.find("leaves", "id", "1");
+        assertEquals("1", stored.getString("i_icon"));
+        assertEquals("1001", stored.getString("dispose_user_id"));
+
+        main.onBackPressed();
+        waitForScreen(dutyqjrecord.class);
+        waitFor("the list to lose the approved request", () -> !screenText(list).contains("陈晓燕的事假申请")
+                && screenText(list).contains("李静的调休申请"));
+        tapTab(record, "老师请假");
+        waitForText(list, "陈晓燕的事假申请");
+        assertTrue(screenText(rowOf(find(list, "陈晓燕的事假申请"))).contains("已通过"));
+    }
+
+    @Test
+    public void batchRejectNeedsAReasonAndEmptiesTheListToHandle() throws Exception {
+        dutyqjrecord record = openFromMenu("请假记录", dutyqjrecord.class);
+        View page = record.getView();
+        RecyclerView list = page.findViewById(R.id.listView1);
+        waitForText(list, "李静的调休申请");
+
+        page.findViewById(R.id.chooseall_button).performClick();
+        page.findViewById(R.id.signin_button2).performClick(); // 批量驳回
+        tapDialogButton("确定"); // no reason typed
+        assertEquals("请输入驳回理由", lastToast());
+        assertEquals("0", server.find("leaves", "id", "6").getString("i_complete"));
+
+        firstEditText(dialogView()).setText("本周人手不足");
+        tapDialogButton("确定");
+        waitFor("the list to empty", () -> page.findViewById(R.id.img_null).getVisibility() == View.VISIBLE);
+        for (String id : new String[]{"1", "3", "6"}) {
+            JSONObject l = server.find("leaves", "id", id);
+            assertEquals("2", l.getString("i_icon"));
+            assertEquals("本周人手不足", l.getString("dispose_reason"));
+        }
+        // requests of another school stay as they were
+        assertEquals("0", server.find("leaves", "id", "7").getString("i_complete"));
+    }
+
+    // ------------------------------------------------------------------ applying for leave
+
+    @Test
+    public void appliedLeaveIsStoredAndShowsInMyRequests() throws Exception {
+        dutyqjrecord record = openFromMenu("请假记录", dutyqjrecord.class);
+        RecyclerView list = record.getView().findViewById(R.id.listView1);
+        waitForText(list, "陈晓燕的事假申请");
+        dutyqingjia form = openForm(record);
+        View page = form.getView();
+
+        pick(page, "请假类型", "病假");
+        pickTime(page, "开始时间", 2024, 5, 6, "下午");
+        pickTime(page, "结束时间", 2024, 5, 8, "上午");
+        ((EditText) page.findViewById(R.id.edit_qjsy)).setText("带孩子去医院体检");
+        page.findViewById(R.id.yzm_button).performClick();
+
+        waitForScreen(dutyqjrecord.class);
+        assertEquals("申请成功", lastToast());
+        JSONObject stored = server.find("leaves", "description", "带孩子去医院体检");
+        assertNotNull(stored);
+        assertEquals("1001", stored.getString("apply_user_id"));
+        assertEquals("2", stored.getString("type"));
+        assertEquals("2024-05-06", stored.getString("start_time"));
+        assertEquals("2", stored.getString("start_am"));
+        assertEquals("1", stored.getString("end_am"));
+        // the approver is told
+        assertNotNull(server.find("messages", "user_id", "1003", "detail_id", stored.getString("id")));
+
+        tapTab(record, "我的请假");
+        waitForText(list, "王丽娜的病假申请");
+        View row = rowOf(find(list, "王丽娜的病假申请"));
+        assertTrue(screenText(row).contains("开始时间:2024-05-06 下午"));
+        assertTrue(screenText(row).contains("审批中"));
+    }
+
+    @Test
+    public void formWithoutReasonIsRefused() {
+        dutyqjrecord record = openFromMenu("请假记录", dutyqjrecord.class);
+        waitForText(record.getView().findViewById(R.id.listView1), "陈晓燕的事假申请");
+        dutyqingjia form = openForm(record);
+        View page = form.getView();
+
+        pick(page, "请假类型", "事假");
+        pickTime(page, "开始时间", 2024, 5, 6, "上午");
+        pickTime(page, "结束时间", 2024, 5, 6, "下午");
+        page.findViewById(R.id.yzm_button).performClick();
+        settle(300);
+
+        assertEquals("请先填写请假事由", lastToast());
+        assertTrue(main.getCurrentFragment() instanceof dutyqingjia);
+        for (String r : server.requests()) assertFalse(r, r.contains("applyForTeacher"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private <T extends Fragment> T openFromMenu(String label, Class<T> screen) {
+        main = signInToMain();
+        settle(300);
+        View home = main.getWindow().getDecorView();
+        if (System.getenv("DEVDUTY") != null) {
+            try {
+                main.startFragment((com.qmuiteam.qmui.arch.QMUIFragment) screen.newInstance());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return waitForScreen(screen);
+        }
+        waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
+        View entry = menuEntry(home, label);
+        GridView grid = (GridView) entry.getParent();
+        int pos = grid.getPositionForView(entry);
+        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        return waitForScreen(screen);
+    }
+
+    private dutyqingjia openForm(dutyqjrecord record) {
+        QMUITopBar bar = record.getView().findViewById(R.id.topbar);
+        find(bar, "请假").performClick();
+        return waitForScreen(dutyqingjia.class);
+    }
+
+    /** Taps the form row with this title and picks the item from the list dialog it opens. */
+    private static void pick(View page, String row, String item) {
+        QMUICommonListItemView v = item(page, row);
+        v.performClick();
+        pump();
+        clickItem(item);
+        assertTrue(v.getDetailText().toString().contains(item));
+    }
+
+    /** Taps a time row, sets the date in the date picker, then picks 上午/下午. */
+    private static void pickTime(View page, String row, int year, int month, int day, String half) {
+        item(page, row).performClick();
+        pump();
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(year, month - 1, day);
+        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+        clickItem(half);
+    }
+
+    private static void clickItem(String text) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView lv = d.getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+                shadowOf(d).clickOnItem(i);
+                pump();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    private static QMUICommonListItemView item(View v, String title) {
+        if (v instanceof QMUICommonListItemView && ((QMUICommonListItemView) v).getText().toString().equals(title)) {
+            return (QMUICommonListItemView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                QMUICommonListItemView r = item(((ViewGroup) v).getChildAt(i), title);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static void tapDialogButton(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        TextView b = find(d.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, b);
+        b.performClick();
+        pump();
+    }
+
+    private static void tapTab(dutyqjrecord record, String tab) {
+        find(record.getView().findViewById(R.id.tabSegment), tab).performClick();
+        pump();
+    }
+
+    /** Runs the main looper with time moving, so posted clicks and layout passes happen. */
+    private static void pump() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    private <T extends Fragment> T waitForScreen(Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> {
+            pump();
+            return cls.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().getView() != null;
+        });
+        return cls.cast(main.getCurrentFragment());
+    }
+
+    private static void waitForText(View root, String text) {
+        waitFor("\"" + text + "\" on screen", () -> {
+            pump();
+            return screenText(root).contains(text);
+        });
+    }
+
+    /** The cell of a menu grid that shows the label, or null. */
+    private static View menuEntry(View v, String label) {
+        if (v instanceof GridView) {
+            GridView g = (GridView) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
+            }
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = menuEntry(g.getChildAt(i), label);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView (or Button) whose text is exactly the text, or null. */
+    private static TextView find(View v, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(v, text, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** The list row (child of a RecyclerView) that holds the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+}
