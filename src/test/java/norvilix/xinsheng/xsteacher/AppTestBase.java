@@ -52,6 +52,7 @@ public abstract class AppTestBase {
         MyApplication.is_loginActicityShow = false;
         server = new SchoolServer().start();
         publicUse.SetSystemParam("server_url", server.getBaseUrl(), "系统参数");
+        publicUse.SetSystemParam("oss_endpoint", server.getBaseUrl(), "系统参数");
     }
 
     @After

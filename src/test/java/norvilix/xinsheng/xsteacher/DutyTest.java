@@ -19,6 +19,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance and leave requests (issue 7), from the home menu of the signed-in seed teacher (王丽娜). */
+@Config(qualifiers = "w360dp-h800dp")
 public class DutyTest extends AppTestBase {
 
     private MainActivity main;
@@ -75,6 +77,8 @@ public class DutyTest extends AppTestBase {
                 && screenText(list).contains("李静的调休申请"));
         tapTab(record, "老师请假");
         waitForText(list, "陈晓燕的事假申请");
+        // batch approve / reject only on the list to handle
+        assertEquals(View.GONE, record.getView().findViewById(R.id.qjrecode_xuanzelayout).getVisibility());
         assertTrue(screenText(rowOf(find(list, "陈晓燕的事假申请"))).contains("已通过"));
     }
 

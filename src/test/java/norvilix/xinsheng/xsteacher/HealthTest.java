@@ -97,8 +97,10 @@ public class HealthTest extends AppTestBase {
         return v;
     }
 
-    private View screen() {
-        return main.getCurrentFragment().getView();
+    /** Taps a view as a finger would: the click goes to the nearest view that listens for it. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     private <T extends Fragment> T waitForScreen(Class<T> cls) {
@@ -201,7 +203,7 @@ public class HealthTest extends AppTestBase {
         find(report.getView().findViewById(R.id.tabs), "查看").performClick();
         View list = report.getView();
         waitForText(list, "今日异常1条");
-        find(list, "今日异常1条").performClick();
+        tap(find(list, "今日异常1条"));
         HealthYiChang abn = waitForScreen(HealthYiChang.class);
         waitForText(abn.getView(), "晨检 | 孙一诺");
         assertTrue(screenText(abn.getView()).contains("38.2"));
@@ -221,5 +223,61 @@ public class HealthTest extends AppTestBase {
         settle(300);
         assertEquals("请先选择学生", lastToast());
         assertFalse(addDataSent(server));
+    }
+
+    @Test
+    public void reportedPupilCannotBePickedAgain() throws Exception {
+        // 胡宇航 of 大一班 has had this morning's check already.
+        server.load(new JSONObject().put("health_reports", new org.json.JSONArray().put(new JSONObject()
+                .put("id", "900").put("cate_id", "1").put("do_date", SchoolServer.today()).put("school_id", "101")
+                .put("class_id", "204").put("student_id", "3010").put("user_id", "").put("done", "1")
+                .put("temperature", "36.5").put("symptom", "无").put("live_at_home", "是").put("remarks_column", "")
+                .put("place", "园所").put("report_time", SchoolServer.today() + " 07:40").put("reporter_id", "1002")
+                .put("abn_tags", "1"))).toString());
+        HealthReport report = openHealthReport();
+        tapWrite(report, "晨检");
+        View v = waitForScreen(WriteReport.class).getView();
+        waitForText(v, "大一班");
+        v.findViewById(R.id.studentname).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View list = picker.getWindow().getDecorView();
+        waitFor("the students of 大一班", () -> find(list, "郭欣怡") != null);
+        find(list, "胡宇航").performClick();
+        settle(100);
+        assertTrue(picker.isShowing());
+        assertEquals("", ((TextView) v.findViewById(R.id.text_name)).getText().toString());
+        find(list, "郭欣怡").performClick();
+        settle(100);
+        assertFalse(picker.isShowing());
+        assertEquals("郭欣怡", ((TextView) v.findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void scratchCalendars() {
+        HealthReport report = openHealthReport();
+        View page = report.getView();
+        waitFor("date row", () -> find(page, "今天") != null);
+        tap(find(page, "今天"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        settle(1500);
+        System.out.println("SCRATCH cal " + d.getClass().getSimpleName() + " " + screenText(d.getWindow().getDecorView()).replace('\n','/'));
+        com.prolificinteractive.materialcalendarview.MaterialCalendarView mcv = d.findViewById(R.id.mcv);
+        mcv.goToPrevious();
+        settle(1500);
+        System.out.println("SCRATCH after prev " + norvilix.xinsheng.xsteacher.MyApplication.tempDateYuQi);
+        tap(find(d.getWindow().getDecorView(), "确定"));
+        settle(1500);
+        System.out.println("SCRATCH yuqi " + screenText(page).replace('\n','/'));
+        find(report.getView().findViewById(R.id.tabs), "查看").performClick();
+        tap(find(page, "选择日期"));
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        settle(500);
+        ((com.prolificinteractive.materialcalendarview.MaterialCalendarView) d2.findViewById(R.id.mcv)).goToPrevious();
+        settle(500);
+        tap(find(d2.getWindow().getDecorView(), "确定"));
+        settle(1500);
+        System.out.println("SCRATCH every " + screenText(page).replace('\n','/'));
+        System.out.println("SCRATCH REQ " + server.requests().subList(Math.max(0, server.requests().size()-8), server.requests().size()));
+        tap(page.findViewById(R.id.topbar).findViewById(android.R.id.home) != null ? page.findViewById(R.id.topbar) : page.findViewById(R.id.topbar));
     }
 }

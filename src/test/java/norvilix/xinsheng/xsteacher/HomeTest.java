@@ -100,7 +100,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void feedShowsTheArticlesAndTheNextPage() {
+    public void feedShowsTheArticlesAndTheNextPage() throws Exception {
         RecyclerView list = feed(openHome());
         // header + the 10 newest articles of school 101 + footer
         waitFor("the first page", () -> rows(list) == 12);
@@ -114,6 +114,19 @@ public class HomeTest extends AppTestBase {
         waitFor("the next page", () -> rows(list) == 16);
         scrollToEnd(list);
         assertTrue(screenText(list).contains("阳光花园幼儿园2024年春季开学典礼"));
+        // Page 3 is empty: the list has reached its end.
+        waitFor("page 3", () -> server.requests().toString().contains("page=3"));
+        scrollToEnd(list);
+        assertTrue(screenText(list).contains("没有更多了"));
+        assertFalse(server.requests().toString().contains("page=4"));
+
+        // An article opens its page on the school server.
+        scrollTo(list, 1);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        webview web = followStartedActivity();
+        String url = shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl();
+        assertEquals(server.getBaseUrl() + "/article/getDetail?article_id=14", url);
+        assertTrue(fetch(url).contains("秋季新生入园适应周"));
     }
 
     @Test
@@ -160,8 +173,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("102", server.find("users", "user_id", "1001").optString("current_school_id"));
         // The feed now holds the articles of school 102.
         RecyclerView list = feed(home);
-        settle(2000);
-        System.out.println("ROWS " + rows(list) + " REQ " + server.requests());
         waitFor("the feed of school 102", () -> rows(list) == 5);
     }
 

@@ -1,5 +1,10 @@
 package norvilix.xinsheng.xsteacher;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +13,10 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.base.publicUse;
@@ -97,5 +106,20 @@ public class MainWindowTest extends AppTestBase {
         publicUse.SendBrocast("norvilix.xinsheng.xsteacher.LoginSucess");
         settle(100);
         assertSame(main.getHomeFragment(), main.getCurrentFragment());
+    }
+
+    @Test
+    public void networkChangeIsPassedToTheHomeFeed() {
+        MainActivity main = openMain();
+        final List<String> got = new ArrayList<>();
+        main.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent.getAction());
+            }
+        }, new IntentFilter("norvilix.xinsheng.xsteacher.networkchange"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(100);
+        assertEquals(1, got.size());
     }
 }

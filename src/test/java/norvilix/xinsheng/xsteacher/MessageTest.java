@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -45,6 +47,12 @@ public class MessageTest extends AppTestBase {
 
     private static String rowText(ListView list, int position) {
         return screenText(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The unread count a row shows. */
+    private static String unread(ListView list, int position) {
+        TextView count = list.getAdapter().getView(position, null, list).findViewById(R.id.title5);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
     }
 
     private void tapRow(ListView list, int position) {
@@ -119,11 +127,11 @@ public class MessageTest extends AppTestBase {
         assertEquals(4, page.getAdapter().getCount());
         assertTrue(rowText(page, 0).contains("园长信箱"));
         // 系统通知: the newer of its two unread messages, and how many are unread.
-        String notices = rowText(page, 1);
-        assertTrue(notices, notices.contains("5月10日举办家长开放日") && notices.contains("2"));
+        assertTrue(rowText(page, 1).contains("5月10日举办家长开放日"));
+        assertEquals("2", unread(page, 1));
         // A read message (考勤 08:01) is left out.
-        String attendance = rowText(page, 2);
-        assertTrue(attendance, attendance.contains("17:05 已完成下班打卡"));
+        assertTrue(rowText(page, 2).contains("17:05 已完成下班打卡"));
+        assertEquals("1", unread(page, 2));
         assertTrue(rowText(page, 3).contains("陈晓燕老师提交了请假申请"));
 
         // Row 0 is the mailbox list.
@@ -136,6 +144,26 @@ public class MessageTest extends AppTestBase {
         tapRow(page, 2);
         assertTrue(main.getCurrentFragment() instanceof MessageDetail);
         assertTrue(screenText(screen()).contains("考勤打卡"));
+    }
+
+    @Test
+    public void messagesPageFollowsTheSyncAfterSignIn() {
+        // As on a phone: the login screen opens the main window, then the sync runs.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username_edit)).setText(TEACHER_PHONE);
+        login.findViewById(R.id.yzm_button).performClick();
+        waitFor("the SMS code", () -> server.smsCode(TEACHER_PHONE) != null);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(server.smsCode(TEACHER_PHONE));
+        waitFor("the sign-in to finish", login::isFinishing);
+        main = followStartedActivity();
+        settle(300);
+        ListView page = main.getHomeFragment().getPage(HomeFragment.Pager.MESSAGE).findViewById(R.id.message_listview);
+        assertTrue(rowText(page, 1).contains("当前没有最新系统通知"));
+
+        runStartedServices();
+        settle(300);
+        ListView synced = main.getHomeFragment().getPage(HomeFragment.Pager.MESSAGE).findViewById(R.id.message_listview);
+        assertTrue(rowText(synced, 1).contains("5月10日举办家长开放日"));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class SchoolServer {
     public static class Raw {
         public final String contentType;
         public final byte[] body;
+        /** HTTP status of the answer (200 unless set). */
+        public int status = 200;
+        /** Extra response headers. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Raw(String contentType, String body) {
             this(contentType, body.getBytes(Charset.forName("UTF-8")));
@@ -264,6 +268,10 @@ public class SchoolServer {
         if (answer instanceof Raw) {
             type = ((Raw) answer).contentType;
             bytes = ((Raw) answer).body;
+            status = ((Raw) answer).status;
+            for (Map.Entry<String, String> h : ((Raw) answer).headers.entrySet()) {
+                ex.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
         } else {
             // Seeded image URLs are written "{base}/static/..." and point back at this server.
             bytes = String.valueOf(answer).replace("{base}", baseUrl).getBytes("UTF-8");
@@ -285,6 +293,8 @@ public class SchoolServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         /** PHP-style arrays: "ids[0]","ids[1]" (or "ids[]") -> list "ids", in index order. */
         public final Map<String, List<String>> arrays = new LinkedHashMap<>();
+        /** The request body as sent (empty when none). */
+        public final byte[] body;
         private JSONObject teacher;
 
         Req(SchoolServer server, HttpExchange ex) throws IOException {
@@ -297,8 +307,11 @@ public class SchoolServer {
             Map<String, TreeMap<Integer, String>> idx = new LinkedHashMap<>();
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) parseForm(query, "UTF-8", idx);
-            byte[] body = readAll(ex.getRequestBody());
-            if (body.length > 0) {
+            body = readAll(ex.getRequestBody());
+            String btype = String.valueOf(headers.get("Content-Type")).toLowerCase(Locale.ROOT);
+            // file bodies (e.g. an OSS object PUT) are left as they are, in body
+            if (body.length > 0 && !btype.startsWith("image/") && !btype.startsWith("video/")
+                    && !btype.contains("octet-stream")) {
                 String charset = charsetOf(headers.get("Content-Type"));
                 String ctype = String.valueOf(headers.get("Content-Type")).toLowerCase(Locale.ROOT);
                 if (ctype.contains("json")) {

@@ -1497,9 +1497,11 @@ public enum GetUrlData2DB {
         String res2 = HttpSend.execApi(url, map, token);
         System.out.println("园长信箱 发送-回复"+"res"+res2);
         String ErrorInfo=HttpSend.getError(res2);
-        // Failure only shows a toast; the method still returns true.
+        // Failure only shows a toast (on the main thread: teacherchat calls this from a worker thread);
+        // the method still returns true.
         if(ErrorInfo.equals("异常"))
-            Toast.makeText(MyApplication.getContext(),"发送失败",Toast.LENGTH_LONG).show();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() { public void run() {
+            Toast.makeText(MyApplication.getContext(),"发送失败",Toast.LENGTH_LONG).show(); } });
         return true;
     }
 

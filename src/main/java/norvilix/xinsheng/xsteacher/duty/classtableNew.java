@@ -315,10 +315,9 @@ public class classtableNew extends BaseFragment {
                 JSONObject jsonData = jsonArraya.getJSONObject(i);
 
                 String title = jsonData.getString("title");
-                // A single model instance is reused for every work item, so all titles and
-                // contents accumulate in one urlList as alternating title, content pairs, and the
-                // same object is added to mList2 once per item; n works give n list entries that
-                // point at one model.
+                // One header row per work item (a single shared model showed the first item n times).
+                mode = new NineGridTestModel();
+                mode.type = 9;
                 mode.urlList.add(title);
                 String content = jsonData.getString("content");
                 mode.urlList.add(content);

@@ -119,6 +119,27 @@ public class UploadImageService extends Service {
 
     }
 
+    /**
+     * The OSS endpoint in use: system param "oss_endpoint" when set (an OSS stand-in, such as the
+     * test server), else the given Aliyun endpoint.
+     */
+    private static String ossEndpoint(String aliyunEndpoint) {
+        String setting = publicUse.INSTANCE.GetSystemParam("oss_endpoint");
+        return setting.equals("") ? aliyunEndpoint : setting;
+    }
+
+    /**
+     * Start of the public URL of the bucket's objects: "https://<bucket>.oss-cn-shenzhen.aliyuncs.com/"
+     * at Aliyun, "<oss_endpoint>/<bucket>/" (path style) at an endpoint set by system param.
+     */
+    private static String ossPrefix(String bucketName) {
+        String setting = publicUse.INSTANCE.GetSystemParam("oss_endpoint");
+        if (setting.equals("")) {
+            return "https://"+bucketName+".oss-cn-shenzhen.aliyuncs.com/";
+        }
+        return (setting.endsWith("/") ? setting : setting+"/")+bucketName+"/";
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     public void onCreate() {
@@ -147,6 +168,7 @@ public class UploadImageService extends Service {
      * Callers refresh those fields first, so a changed token takes effect on the next upload.
      */
     public OssService initOSS(String endpoint,String bucket ,ImageDisplayer imageshow) {
+        endpoint = ossEndpoint(endpoint);
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
 
 // 配置类如果不设置，会有默认配置。
@@ -304,11 +326,11 @@ public class UploadImageService extends Service {
             // Quality 20 is used for the thumbnail and 35 for the main copy. Both calls block, so
             // both files exist before the upload thread starts.
             GetThumJPG(mediaPath,thumfilepath,20);
-            String prefix = "https://"+bucket+".oss-cn-shenzhen.aliyuncs.com/";
+            String prefix = ossPrefix(bucket);
             if (publicUse.INSTANCE.GetURL().equals("https://gate.appserver.example")||publicUse.INSTANCE.GetURL().equals("https://gate-beta.appserver.example")) {
-                prefix = "https://"+bucket+".oss-cn-shenzhen.aliyuncs.com/";
+                prefix = ossPrefix(bucket);
             }else{
-                prefix = "https://"+bucket_test+".oss-cn-shenzhen.aliyuncs.com/";
+                prefix = ossPrefix(bucket_test);
             }
             String compressfilepath = dir.getPath()+File.separator+UUID.randomUUID().toString()+".jpg";
             GetThumJPG(mediaPath,compressfilepath,35);
@@ -459,11 +481,11 @@ public class UploadImageService extends Service {
                             }
                         }).start();
                     }
-                    String prefix = "https://"+bucket+".oss-cn-shenzhen.aliyuncs.com/";
+                    String prefix = ossPrefix(bucket);
                     if (publicUse.INSTANCE.GetURL().equals("https://gate.appserver.example")||publicUse.INSTANCE.GetURL().equals("https://gate-beta.appserver.example")) {
-                        prefix = "https://"+bucket+".oss-cn-shenzhen.aliyuncs.com/";
+                        prefix = ossPrefix(bucket);
                     }else{
-                        prefix = "https://"+bucket_test+".oss-cn-shenzhen.aliyuncs.com/";
+                        prefix = ossPrefix(bucket_test);
                     }
                     returndata.add(prefix+ossid);
                 }

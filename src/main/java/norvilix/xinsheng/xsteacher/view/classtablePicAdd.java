@@ -341,7 +341,7 @@ public class classtablePicAdd extends AppCompatActivity {
                         // These broadcasts tell other screens to close and refresh once the
                         // lesson-image request has been issued.
                         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.classtablePicAdd.close");
-                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.AddFoodReflash");
+                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ReflashTodayfood");
                     }
                 }).start();
                 classtablePicAdd.this.finish();

@@ -143,7 +143,7 @@ public class HealthApi {
             }
         });
 
-        // Reports of a day: 1 per class totals, 2 the teachers', 3 mine; 4 one student's history.
+        // Reports of a day: 1 per class (pupils reported / still to report, abnormal count), 2 the teachers', 3 mine; 4 one student's history.
         s.route("/api/v1/health/lookUp", new Handler() {
             @Override
             public Object handle(Req req) {
@@ -173,11 +173,13 @@ public class HealthApi {
                 if (tags.equals("1")) {
                     JSONArray arr = new JSONArray();
                     for (JSONObject c : classes(s, school)) {
-                        int done = 0, undo = 0;
+                        // Pupils: done when every check of the day that has started is reported.
+                        Set<String> pupils = new HashSet<>(), open = new HashSet<>();
                         for (JSONObject r : s.where(REPORTS, "class_id", c.optString("id"), "do_date", day)) {
-                            if ("1".equals(r.optString("done"))) done++;
-                            else undo++;
+                            pupils.add(r.optString("student_id"));
+                            if (!"1".equals(r.optString("done")) && started(s, r)) open.add(r.optString("student_id"));
                         }
+                        int undo = open.size(), done = pupils.size() - undo;
                         JSONObject o = new JSONObject();
                         SchoolServer.set(o, "class_id", c.optString("id"));
                         SchoolServer.set(o, "name", c.optString("name"));
@@ -459,6 +461,13 @@ public class HealthApi {
         StringBuilder b = new StringBuilder();
         for (int i = id.length(); i < 12; i++) b.append('0');
         return b.append(id).toString();
+    }
+
+    /** Whether the slot's category is open for writing (a past day, or today after its start time). */
+    static boolean started(SchoolServer s, JSONObject r) {
+        if (!r.optString("do_date").equals(SchoolServer.today())) return true;
+        JSONObject cat = s.find(CATS, "cate_id", r.optString("cate_id"));
+        return cat == null || nowTime().compareTo(cat.optString("start_time")) >= 0;
     }
 
     static boolean overdue(SchoolServer s, JSONObject r) {

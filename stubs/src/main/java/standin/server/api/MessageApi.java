@@ -98,24 +98,23 @@ public class MessageApi {
 
         // One conversation: the mails between the parent `id` and the signed-in teacher, oldest first.
         // The reply endpoint names no conversation, so the one opened last with this token is kept
-        // (table mailbox_open) as the one a reply goes to. The parent's mails become read (status 1).
+        // (table mailbox_open) as the one a reply goes to. The parent's mails become read (status 1). Each
+        // record carries its sender's picture (user_head).
         s.route("/api/v1/School/mailbox/detail_records", new Handler() {
             @Override
             public Object handle(Req req) {
                 String me = req.userId();
                 String parent = req.require("id", "缺少留言人");
                 List<JSONObject> mails = thread(s, req.schoolId(), me, parent);
-                JSONObject u = s.find("users", "user_id", parent);
-                JSONObject head = new JSONObject();
-                SchoolServer.set(head, "head_img_cover", u == null ? "" : u.optString("head_img_cover"));
                 JSONArray records = new JSONArray();
                 for (JSONObject m : mails) {
                     JSONObject o = SchoolServer.copy(m, "id", "sender_role", "content", "create_time", "sender",
                             "receiver", "status");
-                    if ("1".equals(m.optString("sender_role"))) {
-                        SchoolServer.set(o, "user_head", head);
-                        SchoolServer.set(m, "status", "1");
-                    }
+                    JSONObject u = s.find("users", "user_id", m.optString("sender"));
+                    JSONObject head = new JSONObject();
+                    SchoolServer.set(head, "head_img_cover", u == null ? "" : u.optString("head_img_cover"));
+                    SchoolServer.set(o, "user_head", head);
+                    if ("1".equals(m.optString("sender_role"))) SchoolServer.set(m, "status", "1");
                     records.put(o);
                 }
                 s.delete("mailbox_open", "token", req.token());

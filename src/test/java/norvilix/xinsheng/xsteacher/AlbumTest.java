@@ -1,0 +1,191 @@
+package norvilix.xinsheng.xsteacher;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.StandInGallery;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import java.util.List;
+
+import norvilix.xinsheng.xsteacher.image.UploadImageService;
+import norvilix.xinsheng.xsteacher.image.babypicture_detail;
+import norvilix.xinsheng.xsteacher.view.ChooseClass;
+import norvilix.xinsheng.xsteacher.view.NewAlbum;
+import norvilix.xinsheng.xsteacher.view.babypicture;
+import norvilix.xinsheng.xsteacher.view.babypicupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Albums, photo upload through OSS, the picture picker and the head photo (issue 12), against the stand-in. */
+public class AlbumTest extends AppTestBase {
+
+    private MainActivity main;
+
+    @Test
+    public void createdAlbumIsListed() {
+        openAlbums();
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
+        ((EditText) view(R.id.invitation_edit1)).setText("秋游");
+
+        view(R.id.textView).performClick();                                  // 谁可以看
+        ChooseClass choose = followStartedActivity();
+        clickItem((RecyclerView) choose.findViewById(R.id.recycler_view), 0);   // 全部
+        choose.findViewById(R.mipmap.icon_topbar_about).performClick();     // 完成
+        waitFor("the chosen classes", () -> ((TextView) view(R.id.textView)).getText().toString().equals("全部>"));
+
+        view(R.id.signin_button).performClick();
+        assertEquals("新建成功", lastToast());
+        waitFor("the album list", () -> main.getCurrentFragment() instanceof babypicture);
+        waitFor("the new album", () -> shown("秋游"));
+        JSONObject album = server.find("albums", "name", "秋游");
+        assertEquals("101", album.optString("school_id"));
+        assertEquals(5, album.optString("class_ids").split(",").length);     // every class of school 101
+    }
+
+    @Test
+    public void uploadedPhotosAreListed() throws Exception {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        babypicupload upload = followUploadScreen();
+        pick(upload, photo("a.jpg"), photo("b.jpg"));
+        waitFor("the chosen photos", () -> ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+
+        upload.findViewById(R.id.title25).performClick();                    // 上传
+        assertTrue(upload.isFinishing());
+        waitFor("the photos recorded", () -> server.where("photos", "album_id", "1").size() == 4);
+        waitFor("the files stored", () -> server.all("oss_objects").size() == 4);   // two photos, two thumbnails
+
+        JSONObject added = server.where("photos", "album_id", "1").get(3);
+        String base = server.getBaseUrl() + "/media-bucket-test/album/school_101/user_1001/";
+        assertTrue(added.optString("img"), added.optString("img").startsWith(base));
+        assertTrue(added.optString("img_cover").endsWith("_thum.jpg"));
+        for (JSONObject o : server.all("oss_objects")) {
+            assertTrue(o.optInt("size") > 0);
+            assertEquals("media-bucket-test", o.optString("bucket"));
+        }
+
+        main.onBackPressed();                                                 // the album list, then the album again
+        waitFor("the album list", () -> main.getCurrentFragment() instanceof babypicture);
+        openAlbum("春游踏青");
+        waitFor("the uploaded photos", () -> shown("4张照片"));
+        assertEquals(5, ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount());   // add tile + 4
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Follows the upload screen the album started, with its upload service bound as the host binds it. */
+    private babypicupload followUploadScreen() {
+        UploadImageService service = Robolectric.buildService(UploadImageService.class).create().get();
+        app().setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), service.onBind(null));
+        babypicupload upload = followStartedActivity();
+        settle(100);
+        return upload;
+    }
+
+    /** Answers the picker the screen opened with these files (the user ticks them and confirms). */
+    private static void pick(Activity screen, String... paths) {
+        StandInGallery.queuePick(paths);
+        answerPicker(screen);
+    }
+
+    private static void answerPicker(Activity screen) {
+        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the picker was not opened", r);
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, r.intent).setup().get();
+        shadowOf(screen).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(100);
+    }
+
+    /** A small JPEG in the device's pictures folder. */
+    private static String photo(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(name.startsWith("a") ? Color.ORANGE : Color.BLUE);
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ImageIO.write(img, "jpg", f);
+        return f.getPath();
+    }
+
+    /**
+     * Signs in and opens the album list (宝宝相册). No screen of the first commit opens it, so it is
+     * started the way the host starts every screen.
+     */
+    private void openAlbums() {
+        main = signInToMain();
+        settle(300);
+        main.startFragment(new babypicture());
+        waitFor("the album list", () -> main.getCurrentFragment() instanceof babypicture);
+        waitFor("the seed albums", () -> shown("春游踏青"));
+    }
+
+    /** Opens an album of the list. */
+    private babypicture_detail openAlbum(String name) {
+        clickRow((RecyclerView) view(R.id.recyclerView), name);
+        waitFor("the album", () -> main.getCurrentFragment() instanceof babypicture_detail);
+        return (babypicture_detail) main.getCurrentFragment();
+    }
+
+    private View view(int id) {
+        View v = main.getCurrentFragment().getView().findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    private boolean shown(String text) {
+        View v = main.getCurrentFragment().getView();
+        if (v == null) return false;
+        layout(v);
+        return screenText(v).contains(text);
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        layout(list.getRootView());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void clickRow(RecyclerView list, String text) {
+        shown(text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screenText(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
