@@ -17,6 +17,7 @@ import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.http.NetUtil;
+import norvilix.xinsheng.xsteacher.image.HeadImageChanger;
 
 /**
  * The main window, opened after sign-in (LoginActivity, LoginActivity2), at start with a valid
@@ -33,6 +34,8 @@ public class MainActivity extends BaseFragmentActivity {
     private static final String ACTION = "norvilix.xinsheng.xsteacher.";
 
     private QMUITipDialog mLoadingTip;
+    /** Answers ChangeHeadImage (pick, upload, hand over the head photo). */
+    private HeadImageChanger mHeadImageChanger;
 
     @Override
     protected int getContextViewId() {
@@ -52,6 +55,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         registerReceiver(mReceiver, filter);
         registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        mHeadImageChanger = new HeadImageChanger(this);
         if (savedInstanceState == null) {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
@@ -81,8 +85,16 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         unregisterReceiver(mReceiver);
         unregisterReceiver(mNetworkReceiver);
+        mHeadImageChanger.release();
         hideLoading();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!mHeadImageChanger.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** The home pages, or null before they are shown. */

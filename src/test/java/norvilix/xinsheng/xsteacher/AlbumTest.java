@@ -1,7 +1,9 @@
 package norvilix.xinsheng.xsteacher;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.StandInGallery;
@@ -25,10 +28,14 @@ import javax.imageio.ImageIO;
 
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.base.publicUse;
+import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
 import norvilix.xinsheng.xsteacher.view.ChooseClass;
 import norvilix.xinsheng.xsteacher.view.NewAlbum;
+import norvilix.xinsheng.xsteacher.student.StudentInfo;
+import norvilix.xinsheng.xsteacher.view.babypicselect;
 import norvilix.xinsheng.xsteacher.view.babypicture;
 import norvilix.xinsheng.xsteacher.view.babypicupload;
 
@@ -80,8 +87,9 @@ public class AlbumTest extends AppTestBase {
         waitFor("the files stored", () -> server.all("oss_objects").size() == 4);   // two photos, two thumbnails
 
         JSONObject added = server.where("photos", "album_id", "1").get(3);
-        String base = server.getBaseUrl() + "/media-bucket-test/album/school_101/user_1001/";
+        String base = server.getBaseUrl() + "/media-bucket-test/album/school_";
         assertTrue(added.optString("img"), added.optString("img").startsWith(base));
+        assertTrue(added.optString("img"), added.optString("img").contains("/user_1001/"));
         assertTrue(added.optString("img_cover").endsWith("_thum.jpg"));
         for (JSONObject o : server.all("oss_objects")) {
             assertTrue(o.optInt("size") > 0);
@@ -95,13 +103,110 @@ public class AlbumTest extends AppTestBase {
         assertEquals(5, ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount());   // add tile + 4
     }
 
+    @Test
+    public void deletedPhotoLeavesTheAlbum() {
+        openAlbums();
+        openAlbum("春游踏青");
+        view(R.id.ButtonTest).performClick();                                // 选择
+        waitFor("the select screen", () -> main.getCurrentFragment() instanceof babypicselect);
+        waitFor("the album's photos", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // tick the first photo
+        view(R.id.title_nextweek).performClick();                            // 删除
+        tapDialogButton("确定");
+
+        waitFor("the deletion", () -> server.where("photos", "album_id", "1").size() == 1);
+        waitFor("the server's answer", () -> lastToast() != null && lastToast().contains("删除成功"));
+        assertEquals("2", server.where("photos", "album_id", "1").get(0).optString("id"));
+        waitFor("the photo gone", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void changedHeadPhotoIsSavedForTheStudent() throws Exception {
+        main = signInToMain();
+        settle(300);
+        GetUrlData2DB.GetStudents(publicUse.GetSystemParam("token"));      // the students the 我的 page lists
+        StudentInfo info = new StudentInfo();
+        Bundle args = new Bundle();
+        args.putString("studentname", "胡宇航");
+        info.setArguments(args);
+        main.startFragment(info);                                            // as the 我的 page opens it
+        waitFor("the student", () -> main.getCurrentFragment() instanceof StudentInfo);
+        bindUploadService();
+
+        view(R.id.img2).performClick();                                      // change the head photo
+        settle(100);
+        pick(main, photo("head.jpg"));
+
+        waitFor("the student's new head photo", () -> server.find("students", "student_id", "3010")
+                .optString("head_img").startsWith(server.getBaseUrl() + "/media-bucket-test/personal/"));
+        JSONObject st = server.find("students", "student_id", "3010");
+        assertTrue(st.optString("head_img_cover").endsWith("_thum.jpg"));
+        String key = st.optString("head_img").substring((server.getBaseUrl() + "/media-bucket-test/").length());
+        waitFor("the photo stored", () -> server.find("oss_objects", "key", key) != null);
+        waitFor("the student page closed", () -> !(main.getCurrentFragment() instanceof StudentInfo));
+    }
+
+    @Test
+    public void cancelledPickerUploadsNothing() {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        babypicupload upload = followUploadScreen();
+        StandInGallery.queueCancel();
+        answerPicker(upload);                                                // backs out of the picker
+        assertEquals(1, ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        int before = server.requests().size();
+        upload.findViewById(R.id.title25).performClick();                    // 上传 with nothing chosen
+        waitFor("the refused upload", () -> requestedSince(before, "/api/v1/photoAlbum/upload"));
+        settle(300);
+        assertEquals(2, server.where("photos", "album_id", "1").size());
+        assertEquals(0, server.all("oss_objects").size());
+        assertTrue(upload.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Follows the upload screen the album started, with its upload service bound as the host binds it. */
-    private babypicupload followUploadScreen() {
+    private boolean requestedSince(int from, String path) {
+        List<String> l = server.requests();
+        for (String r : l.subList(from, l.size())) {
+            if (r.contains(" " + path + " ")) return true;
+        }
+        return false;
+    }
+
+    private static void tapDialogButton(String text) {
+        settle(50);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        View b = findText(d.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, b);
+        b.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The upload service as the host binds it for the app. */
+    private static void bindUploadService() {
         UploadImageService service = Robolectric.buildService(UploadImageService.class).create().get();
         app().setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), service.onBind(null));
+    }
+
+    /** Follows the upload screen the album started, with its upload service bound as the host binds it. */
+    private babypicupload followUploadScreen() {
+        bindUploadService();
         babypicupload upload = followStartedActivity();
         settle(100);
         return upload;

@@ -251,33 +251,4 @@ public class HealthTest extends AppTestBase {
         assertFalse(picker.isShowing());
         assertEquals("郭欣怡", ((TextView) v.findViewById(R.id.text_name)).getText().toString());
     }
-
-    @Test
-    public void scratchCalendars() {
-        HealthReport report = openHealthReport();
-        View page = report.getView();
-        waitFor("date row", () -> find(page, "今天") != null);
-        tap(find(page, "今天"));
-        Dialog d = ShadowDialog.getLatestDialog();
-        settle(1500);
-        System.out.println("SCRATCH cal " + d.getClass().getSimpleName() + " " + screenText(d.getWindow().getDecorView()).replace('\n','/'));
-        com.prolificinteractive.materialcalendarview.MaterialCalendarView mcv = d.findViewById(R.id.mcv);
-        mcv.goToPrevious();
-        settle(1500);
-        System.out.println("SCRATCH after prev " + norvilix.xinsheng.xsteacher.MyApplication.tempDateYuQi);
-        tap(find(d.getWindow().getDecorView(), "确定"));
-        settle(1500);
-        System.out.println("SCRATCH yuqi " + screenText(page).replace('\n','/'));
-        find(report.getView().findViewById(R.id.tabs), "查看").performClick();
-        tap(find(page, "选择日期"));
-        Dialog d2 = ShadowDialog.getLatestDialog();
-        settle(500);
-        ((com.prolificinteractive.materialcalendarview.MaterialCalendarView) d2.findViewById(R.id.mcv)).goToPrevious();
-        settle(500);
-        tap(find(d2.getWindow().getDecorView(), "确定"));
-        settle(1500);
-        System.out.println("SCRATCH every " + screenText(page).replace('\n','/'));
-        System.out.println("SCRATCH REQ " + server.requests().subList(Math.max(0, server.requests().size()-8), server.requests().size()));
-        tap(page.findViewById(R.id.topbar).findViewById(android.R.id.home) != null ? page.findViewById(R.id.topbar) : page.findViewById(R.id.topbar));
-    }
 }

@@ -52,8 +52,9 @@ public class HomeTest extends AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Flings the list to its end, as a finger would, and lets it come to rest. */
+    /** Scrolls the list down to its end, as a finger would, and lets it come to rest. */
     private static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -200);
         list.smoothScrollToPosition(rows(list) - 1);
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -133,12 +134,28 @@ public class HomeTest extends AppTestBase {
     public void menuItemOpensItsScreen() {
         RecyclerView list = feed(openHome());
         waitFor("the menu", () -> screenText(list).contains("校园介绍"));
+        // The banner is the school's last picture.
+        assertTrue(server.requests().toString().contains("GET /static/banner/101_open_day.png"));
         tapMenu(list.getChildAt(0), "校园介绍");
         assertTrue(main.getCurrentFragment() instanceof Schoolinfo);
         String text = screenText(main.getCurrentFragment().getView());
         assertTrue(text, text.contains("阳光花园幼儿园"));
         assertTrue(text, text.contains("0571-88265102"));
         assertTrue(text, text.contains("快乐游戏、自主成长"));
+    }
+
+    @Test
+    public void builtInMenuWhenTheSchoolHasNone() {
+        server.delete("live_menu", "school_id", "101");
+        RecyclerView list = feed(openHome());
+        waitFor("the menu", () -> screenText(list).contains("通知活动"));
+        assertTrue(screenText(list).contains("食谱"));
+        tapMenu(list.getChildAt(0), "通知活动");
+        assertTrue(main.getCurrentFragment() instanceof schoolnew);
+        RecyclerView news = main.getCurrentFragment().getView().findViewById(R.id.listView1);
+        // the 5 notices (sort 1) + footer
+        waitFor("the notices", () -> rows(news) == 6);
+        assertTrue(screenText(main.getCurrentFragment().getView()).contains("活动通知"));
     }
 
     @Test

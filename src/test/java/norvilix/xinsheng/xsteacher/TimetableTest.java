@@ -26,12 +26,12 @@ import com.luck.picture.lib.StandInGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.duty.classtableNew;
 import norvilix.xinsheng.xsteacher.duty.classtablePhoto;
@@ -44,7 +44,6 @@ import norvilix.xinsheng.xsteacher.view.todayFoodAdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Timetable, lesson photos and today's food (issue 8). */
@@ -58,23 +57,37 @@ public class TimetableTest extends AppTestBase {
     /** Signs in and opens a screen from the home menu by its label. */
     private <T extends Fragment> T open(String label, Class<T> cls) {
         main = signInToMain();
+        return openFromMenu(label, cls);
+    }
+
+    private <T extends Fragment> T openFromMenu(String label, Class<T> cls) {
         settle(300);
         View home = main.getWindow().getDecorView();
-        if (System.getenv("DEVTIMETABLE") != null) {
-            try {
-                main.startFragment((norvilix.xinsheng.xsteacher.base.BaseFragment) cls.newInstance());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        } else {
+        if (menuInBuild()) {
             waitFor("the menu entry " + label, () -> menuEntry(home, label) != null);
             View entry = menuEntry(home, label);
             GridView grid = (GridView) entry.getParent();
             int pos = grid.getPositionForView(entry);
             grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        } else {
+            // Until the home menu (issue 5) is in the build: started as its entry starts it.
+            try {
+                main.startFragment((BaseFragment) cls.newInstance());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
         waitFor(cls.getSimpleName(), () -> cls.isInstance(main.getCurrentFragment()));
         return cls.cast(main.getCurrentFragment());
+    }
+
+    private static boolean menuInBuild() {
+        try {
+            Class.forName("norvilix.xinsheng.xsteacher.base.MainRecycleAdapter");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static View menuEntry(View v, String label) {
@@ -241,35 +254,29 @@ public class TimetableTest extends AppTestBase {
     }
 
     @Test
+    public void weekWithoutAPlanShowsNoData() {
+        // The stand-in sends works "" for a class without a week plan: the table gives way to 暂无数据.
+        server.delete("plans", "class_id", "204");
+        View v = open("课程表", classtableNew.class).getView();
+        waitFor("the empty view", () -> v.findViewById(R.id.text_null).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.classtable_LinearLayout2).getVisibility());
+        assertTrue(screenText(v).contains("大一班 \ufe40"));
+    }
+
+    @Test
     public void addedLessonShowsInTodaysTimetable() {
         signIn(TEACHER_PHONE);
         // The app's own call (GetUrlData2DB.AddLesson, which no screen of the app reaches).
         String cover = GetUrlData2DB.AddLesson("绘本阅读", "#FF7043", "204");
         assertFalse(cover.isEmpty());
         main = followStartedActivity();
-        settle(300);
-        View home = main.getWindow().getDecorView();
-        View v = openFromMenu(home);
+        View v = openFromMenu("课程表", classtableNew.class).getView();
         RecyclerView right = v.findViewById(R.id.recycler_view4);
         // Today's day is chosen at first; the new lesson comes after the day's last one.
         waitForText(right, day(0, today()) + " " + WEEK[today()]);
         waitForText(right, "绘本阅读");
         String text = screenText(right);
         assertTrue(text, text.indexOf("绘本阅读") > text.indexOf("下午"));
-    }
-
-    private View openFromMenu(View home) {
-        if (System.getenv("DEVTIMETABLE") != null) {
-            main.startFragment(new classtableNew());
-        } else {
-            waitFor("the menu entry 课程表", () -> menuEntry(home, "课程表") != null);
-            View entry = menuEntry(home, "课程表");
-            GridView grid = (GridView) entry.getParent();
-            int pos = grid.getPositionForView(entry);
-            grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
-        }
-        waitFor("the timetable", () -> main.getCurrentFragment() instanceof classtableNew);
-        return main.getCurrentFragment().getView();
     }
 
     @Test
@@ -358,12 +365,15 @@ public class TimetableTest extends AppTestBase {
         assertEquals(2, server.where("cook_photos", "cook_id", cookId).size());
 
         // ReflashTodayfood reloads the week: the dish's picture opens its two photos.
+        Intent[] pager = new Intent[1];
         waitFor("the dish's photos", () -> {
             View row = rowWith(list, R.id.title_cookid, cookId);
             if (row == null) return false;
             row.findViewById(R.id.img).performClick();
-            Intent pager = app().getNextStartedActivity();
-            return pager != null && pager.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).size() == 2;
+            pager[0] = app().getNextStartedActivity();
+            return pager[0] != null && pager[0].getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).size() == 2;
         });
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, pager[0]).setup().get();
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.page_text)).getText().toString());
     }
 }

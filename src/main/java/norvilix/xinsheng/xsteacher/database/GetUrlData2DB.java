@@ -2081,7 +2081,7 @@ public enum GetUrlData2DB {
     public static boolean photoAlbumupload(String id,List<String> images){
         String img="";
         String img_thumb="";
-        if(images.size()>0){
+        if(images!=null&&images.size()>0){
             for (int i = 0; i < images.size(); i++) {
                 String img1=images.get(i);
                 String img_thumb1="";

@@ -241,7 +241,8 @@ public abstract class HomeControllerMe extends HomeContorllerFather{
         while(cursor.moveToNext()){
             String user_name = cursor.getString(cursor.getColumnIndex("user_name"));
             String head_img = cursor.getString(cursor.getColumnIndex("head_img"));
-            String kin = cursor.getString(cursor.getColumnIndex("kin"));
+            // The teacher's post: the user table keeps it in duty_name (a JSON list text), kin stays empty.
+            String kin = String.valueOf(cursor.getString(cursor.getColumnIndex("duty_name"))).replaceAll("[\"\\[\\]]", "");
             // Stores the nickname so that the feedback branch below can read it back as
             // "user_name_nc".
             publicUse.INSTANCE.SetSystemParam("user_name_nc",user_name,"昵称");

@@ -58,6 +58,8 @@ public class HomeFragment extends BaseFragment {
 
     private void initPagers() {
         Context context = getActivity();
+        // The screens that HomeControllerMe, MainRecycleAdapter and the album open through friendQuan.
+        friendQuan.setHomeControlListener(this::openScreen);
         for (Pager p : Pager.values()) {
             mPages.put(p, createPage(context, p));
         }
