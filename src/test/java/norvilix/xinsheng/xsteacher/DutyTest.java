@@ -3,17 +3,22 @@ package norvilix.xinsheng.xsteacher;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
@@ -27,15 +32,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.base.DotSpan2;
+import norvilix.xinsheng.xsteacher.duty.dutyhome;
 import norvilix.xinsheng.xsteacher.duty.dutyqingjia;
 import norvilix.xinsheng.xsteacher.duty.dutyqjrecord;
 import norvilix.xinsheng.xsteacher.duty.dutyqjxq;
-import standin.server.SchoolServer;
+import norvilix.xinsheng.xsteacher.fragment.home.dutypage1;
+import norvilix.xinsheng.xsteacher.fragment.home.dutypage2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +51,114 @@ import static org.robolectric.Shadows.shadowOf;
 public class DutyTest extends AppTestBase {
 
     private MainActivity main;
+
+    // ------------------------------------------------------------------ attendance
+
+    @Test
+    public void attendanceShowsTheChosenDaysPunchesAndBackLeaves() {
+        dutyhome home = openFromMenu("考勤打卡", dutyhome.class);
+        dutypage1 day = page(home, dutypage1.class);
+        waitForText(day, "王丽娜");
+        waitFor("today's records", () -> requested("teacherattend"));
+
+        pickDate(day, 2024, 4, 9);
+        waitFor("the records of 2024-4-9", () -> {
+            pump();
+            return "迟到".equals(((TextView) day.findViewById(R.id.round_button1)).getText().toString());
+        });
+        assertTrue(requested("attend_date=2024-4-9"));
+        assertEquals("上班打卡 08:00", ((TextView) day.findViewById(R.id.sk_time1)).getText().toString());
+        assertEquals("打卡时间:08:01", ((TextView) day.findViewById(R.id.dk_time1)).getText().toString());
+        assertEquals("正常", ((TextView) day.findViewById(R.id.round_button2)).getText().toString());
+        assertEquals("2024.4.9", ((TextView) day.findViewById(R.id.button1)).getText().toString());
+
+        // a Saturday: no request, the rest-day note instead of the records
+        int asked = server.requests().size();
+        pickDate(day, 2024, 4, 13);
+        assertEquals(View.GONE, day.findViewById(R.id.linearLayout_all).getVisibility());
+        assertTrue(screenText(day).contains("今日休息"));
+        assertEquals(asked, server.requests().size());
+
+        backButton(day).performClick();
+        waitFor("the attendance screen to close", () -> {
+            pump();
+            return !(main.getCurrentFragment() instanceof dutyhome);
+        });
+    }
+
+    @Test
+    public void monthCalendarMarksTheCheckInDays() {
+        dutyhome home = openFromMenu("考勤打卡", dutyhome.class);
+        find(home.getView().findViewById(R.id.tabs), "考勤统计").performClick();
+        pump();
+        dutypage2 month = page(home, dutypage2.class);
+        find(month.findViewById(R.id.topbar), "打卡月历").performClick();
+        pump();
+        assertEquals(View.GONE, month.findViewById(R.id.scrollView1).getVisibility());
+        assertEquals(View.VISIBLE, month.findViewById(R.id.scrollView2).getVisibility());
+
+        MaterialCalendarView mcv = month.findViewById(R.id.mcv);
+        mcv.setCurrentDate(CalendarDay.from(2018, 4, 1), false); // May 2018
+        pump();
+        assertEquals(Color.RED, dotColor(mcv, "4"));
+        assertEquals(Color.GREEN, dotColor(mcv, "11"));
+        assertEquals(0, dotColor(mcv, "6"));
+    }
+
+    /** The colour of the dot under the shown day of the month, 0 when it has none. */
+    private static int dotColor(View v, String day) {
+        if (v instanceof CheckedTextView && v.isShown() && ((TextView) v).getText().toString().equals(day)) {
+            CharSequence t = ((TextView) v).getText();
+            if (t instanceof Spanned) {
+                for (DotSpan2 s : ((Spanned) t).getSpans(0, t.length(), DotSpan2.class)) {
+                    try {
+                        java.lang.reflect.Field f = DotSpan2.class.getDeclaredField("color");
+                        f.setAccessible(true);
+                        return f.getInt(s);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return 0;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int c = dotColor(((ViewGroup) v).getChildAt(i), day);
+                if (c != -1) return c;
+            }
+        }
+        return -1;
+    }
+
+    private static View backButton(View page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewById(R.id.topbar).findViewsWithText(found, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertFalse("a back button", found.isEmpty());
+        return found.get(0);
+    }
+
+    private static <P extends View> P page(dutyhome home, Class<P> cls) {
+        ViewGroup pager = home.getView().findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (cls.isInstance(pager.getChildAt(i))) return cls.cast(pager.getChildAt(i));
+        }
+        throw new AssertionError("no page " + cls.getSimpleName());
+    }
+
+    private static void pickDate(View day, int year, int month, int dayOfMonth) {
+        day.findViewById(R.id.button1).performClick();
+        pump();
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(year, month - 1, dayOfMonth);
+        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+    }
+
+    private boolean requested(String part) {
+        for (String r : server.requests()) if (r.contains("/cms/attend.teacher/teacherattend") && r.contains(part)) return true;
+        return false;
+    }
 
     // ------------------------------------------------------------------ leave requests
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import norvilix.xinsheng.xsteacher.family.Invitation;
 import norvilix.xinsheng.xsteacher.family.MyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.fragment.home.Myfamily;
+import norvilix.xinsheng.xsteacher.fragment.home.MyfamilyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.Setting;
 import norvilix.xinsheng.xsteacher.teacher.About;
 import norvilix.xinsheng.xsteacher.teacher.Update;
@@ -174,7 +176,7 @@ public class MyPageTest extends AppTestBase {
     public void emptyNameIsNotSent() {
         openMain();
         mePage().findViewById(R.id.img2).performClick();
-        waitFor("the profile editor", () -> current() instanceof MyDetail);
+        waitFor("the profile editor", () -> current() instanceof MyDetail && findRow(current().getView(), "姓名") != null);
         tapRow(current().getView(), "姓名");
         pressDialog("确定");
         assertEquals("请填入姓名", lastToast());
@@ -301,6 +303,18 @@ public class MyPageTest extends AppTestBase {
         assertEquals("外公", c.getString(0));
         c.close();
         assertTrue(current() instanceof Myfamily);
+
+        // The family page opened again lists the new member; a tap shows the member's details.
+        main.onBackPressed();
+        settle(100);
+        tapRow(current().getView(), "我的家人");
+        waitFor("the family again", () -> current() instanceof Myfamily
+                && screenText(current().getView()).contains("王小明"));
+        RecyclerView grid = current().getView().findViewById(R.id.listView2);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        settle(100);
+        assertTrue(current() instanceof MyfamilyDetail);
+        assertTrue(screenText(current().getView()).contains("13822223333"));
     }
 
     @Test

@@ -248,8 +248,10 @@ public class AlbumApi {
         SchoolServer.set(o, "user_id", cred.optString("user_id"));
         SchoolServer.set(o, "last_modified", SchoolServer.now());
         SchoolServer.set(o, "data", Base64.getEncoder().encodeToString(req.body));
+        // The upload callback asked for (x-oss-callback, base64 JSON) is kept but not made: its address
+        // is a host outside this machine.
+        SchoolServer.set(o, "callback", header(req, "x-oss-callback"));
         s.insert("oss_objects", o);
-        // A callback (x-oss-callback) is recorded but not made: its address is a host outside this machine.
         Raw r = new Raw("application/xml", new byte[0]);
         r.headers.put("ETag", "\"" + etag + "\"");
         r.headers.put("x-oss-request-id", s.newToken().substring(0, 24).toUpperCase(Locale.ROOT));

@@ -83,6 +83,10 @@ public class HomeFragment extends BaseFragment {
      */
     private View createPage(Context context, Pager pager) {
         switch (pager) {
+            case ME:
+                HomeMeController me = new HomeMeController(context);
+                me.setHomeControlListener(this::openScreen);
+                return me;
             default:
                 return titledPlaceholder(context, pager.title);
         }
@@ -120,6 +124,7 @@ public class HomeFragment extends BaseFragment {
      * those pages are in createPage.
      */
     public void reloadPages() {
+        ((HomeMeController) mPages.get(Pager.ME)).Reflash();
     }
 
     private final PagerAdapter mPagerAdapter = new PagerAdapter() {
