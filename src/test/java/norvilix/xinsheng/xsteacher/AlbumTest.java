@@ -24,17 +24,19 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import javax.imageio.ImageIO;
-
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
+import norvilix.xinsheng.xsteacher.family.MyDetail;
+import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
+import norvilix.xinsheng.xsteacher.student.StudentInfo;
 import norvilix.xinsheng.xsteacher.view.ChooseClass;
 import norvilix.xinsheng.xsteacher.view.NewAlbum;
-import norvilix.xinsheng.xsteacher.student.StudentInfo;
 import norvilix.xinsheng.xsteacher.view.babypicselect;
 import norvilix.xinsheng.xsteacher.view.babypicture;
 import norvilix.xinsheng.xsteacher.view.babypicupload;
@@ -119,6 +121,26 @@ public class AlbumTest extends AppTestBase {
         waitFor("the server's answer", () -> lastToast() != null && lastToast().contains("删除成功"));
         assertEquals("2", server.where("photos", "album_id", "1").get(0).optString("id"));
         waitFor("the photo gone", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void changedHeadPhotoIsSavedForTheTeacher() throws Exception {
+        main = signInToMain();
+        settle(200);
+        bindUploadService();
+        main.getHomeFragment().getPage(HomeFragment.Pager.ME).findViewById(R.id.img2).performClick();   // 我的 → edit
+        waitFor("the profile editor", () -> main.getCurrentFragment() instanceof MyDetail);
+
+        view(R.id.img).performClick();                                       // the head photo
+        settle(100);
+        pick(main, photo("me.jpg"));
+
+        String base = server.getBaseUrl() + "/media-bucket-test/personal/";
+        waitFor("the new head photo", () -> server.find("users", "user_id", "1001").optString("head_img").startsWith(base));
+        JSONObject me = server.find("users", "user_id", "1001");
+        assertEquals(me.optString("head_img").replace(".jpg", "_thum.jpg"), me.optString("head_img_cover"));
+        waitFor("the photo and its thumbnail stored", () -> server.all("oss_objects").size() == 2);
+        assertEquals(me.optString("head_img"), MyApplication.getTmpPic());
     }
 
     @Test

@@ -46,7 +46,6 @@ public class HealthTest extends AppTestBase {
         main = signInToMain();
         settle(300);
         View home = main.getWindow().getDecorView();
-        if (System.getenv("DEVHEALTH") != null) { main.startFragment(new HealthReport()); settle(200); return (HealthReport) main.getCurrentFragment(); }
         waitFor("the 健康报备 menu entry", () -> menuEntry(home, "健康报备") != null);
         View entry = menuEntry(home, "健康报备");
         GridView grid = (GridView) entry.getParent();

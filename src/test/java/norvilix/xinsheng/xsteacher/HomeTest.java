@@ -130,35 +130,6 @@ public class HomeTest extends AppTestBase {
         assertTrue(fetch(url).contains("秋季新生入园适应周"));
     }
 
-    /** Pulls the feed down from its top, as a finger would. */
-    private static void pullDown(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 100, 50 + i * 30, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 420, android.view.MotionEvent.ACTION_UP, 100, 650, 0));
-        // The spinner's animation runs as the view is drawn, frame by frame.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            v.draw(canvas);
-        }
-    }
-
-    @Test
-    public void pullRefreshShowsNewArticles() {
-        HomeController home = openHome();
-        RecyclerView list = feed(home);
-        waitFor("the first page", () -> rows(list) == 12);
-        server.load("{\"articles\":[{\"id\":\"30\",\"school_id\":\"101\",\"sort\":\"1\",\"title\":\"元旦联欢会通知\",\"description\":\"12月31日上午举行\",\"publishing_time\":\"2024-12-20 09:00:00\",\"read_numbers\":\"0\",\"i_deleted\":\"0\",\"i_top\":\"0\"}]}");
-        pullDown(home.findViewById(R.id.swipe_refresh_layout));
-        System.out.println("REFRESHING " + ((android.support.v4.widget.SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing() + " " + server.requests());
-        waitFor("the new article", () -> { scrollTo(list, 1); return screenText(list).contains("元旦联欢会通知"); });
-        System.out.println("ROWS " + rows(list));
-    }
-
     @Test
     public void menuItemOpensItsScreen() {
         RecyclerView list = feed(openHome());

@@ -14,6 +14,8 @@ import java.util.EnumMap;
 
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
+import norvilix.xinsheng.xsteacher.base.publicUse;
+import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 
 /**
  * 主界面: the home pages of fragment/home (首页, 家园, 消息, 我的) over a row of tabs, the way
@@ -83,6 +85,11 @@ public class HomeFragment extends BaseFragment {
      */
     private View createPage(Context context, Pager pager) {
         switch (pager) {
+            case HOME:
+                HomeController home = new HomeLabController(context);
+                home.setHomeControlListener(this::openScreen);
+                loadSchoolInfo();
+                return home;
             case ME:
                 HomeMeController me = new HomeMeController(context);
                 me.setHomeControlListener(this::openScreen);
@@ -124,7 +131,23 @@ public class HomeFragment extends BaseFragment {
      * those pages are in createPage.
      */
     public void reloadPages() {
+        ((HomeController) mPages.get(Pager.HOME)).ReflashALL();
+        loadSchoolInfo();
         ((HomeMeController) mPages.get(Pager.ME)).Reflash();
+    }
+
+    /**
+     * Reads the current school's introduction (School/info) into the local table SchoolInfo, which
+     * the home menu's 校园介绍 screen (teacher/Schoolinfo) shows; the sync does not fetch it.
+     */
+    private static void loadSchoolInfo() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                publicUse.GetToken();
+                GetUrlData2DB.GetSchoolInfo(publicUse.GetSystemParam("token"));
+            }
+        }).start();
     }
 
     private final PagerAdapter mPagerAdapter = new PagerAdapter() {
