@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import norvilix.xinsheng.xsteacher.base.BaseFragmentActivity;
@@ -63,7 +64,22 @@ public class MainActivity extends BaseFragmentActivity {
                     checkUpdate();
                 }
             });
+            reportPushDeviceId();
         }
+    }
+
+    /** Tells the server this device's push id (cidReceive), so the signed-in teacher's pushes reach it. */
+    private static void reportPushDeviceId() {
+        final String cid = PushServiceFactory.getCloudPushService().getDeviceId();
+        if (cid.isEmpty()) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                GetUrlData2DB.cidReceive(publicUse.platform, cid);
+            }
+        }).start();
     }
 
     /**

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
+
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,6 +104,19 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         if (info.versionName == null) info.versionName = "";
+        // Cloud push: the device registers for pushes (they arrive in alipush.MyMessageIntentService);
+        // MainActivity reports its device id to the server.
+        PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.i("MyApplication", "push registered, device id " + PushServiceFactory.getCloudPushService().getDeviceId());
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.e("MyApplication", "push register failed: " + errorCode + " " + errorMessage);
+            }
+        });
         // Keeps track of the activity in front, for dialogs, toasts and permission requests.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

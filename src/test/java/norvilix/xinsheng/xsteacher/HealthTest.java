@@ -5,12 +5,11 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -29,7 +28,6 @@ import standin.server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -118,6 +116,17 @@ public class HealthTest extends AppTestBase {
         rowOf(find(page, category)).findViewById(R.id.hw_button1).performClick();
     }
 
+    /** Puts a report of this morning's check (晨检) of a pupil into the stand-in, as if written already. */
+    private void reported(String classId, String studentId, String temperature, String symptom, String abnTags)
+            throws Exception {
+        server.load(new JSONObject().put("health_reports", new JSONArray().put(new JSONObject()
+                .put("id", "900").put("cate_id", "1").put("do_date", SchoolServer.today()).put("school_id", "101")
+                .put("class_id", classId).put("student_id", studentId).put("user_id", "").put("done", "1")
+                .put("temperature", temperature).put("symptom", symptom).put("live_at_home", "是")
+                .put("remarks_column", "").put("place", "园所").put("report_time", SchoolServer.today() + " 07:40")
+                .put("reporter_id", "1002").put("abn_tags", abnTags))).toString());
+    }
+
     private static boolean addDataSent(SchoolServer s) {
         for (String r : s.requests()) if (r.contains("/api/v1/health/addData")) return true;
         return false;
@@ -192,12 +201,7 @@ public class HealthTest extends AppTestBase {
     @Test
     public void abnormalListShowsTodaysAbnormalReports() throws Exception {
         // A pupil of 中一班 was reported with fever this morning (loaded into the stand-in).
-        server.load(new JSONObject().put("health_reports", new org.json.JSONArray().put(new JSONObject()
-                .put("id", "900").put("cate_id", "1").put("do_date", SchoolServer.today()).put("school_id", "101")
-                .put("class_id", "203").put("student_id", "3007").put("user_id", "").put("done", "1")
-                .put("temperature", "38.2").put("symptom", "发热").put("live_at_home", "否").put("remarks_column", "")
-                .put("place", "园所").put("report_time", SchoolServer.today() + " 08:01").put("reporter_id", "1003")
-                .put("abn_tags", "2"))).toString());
+        reported("203", "3007", "38.2", "发热", "2");
         HealthReport report = openHealthReport();
         find(report.getView().findViewById(R.id.tabs), "查看").performClick();
         View list = report.getView();
@@ -227,12 +231,7 @@ public class HealthTest extends AppTestBase {
     @Test
     public void reportedPupilCannotBePickedAgain() throws Exception {
         // 胡宇航 of 大一班 has had this morning's check already.
-        server.load(new JSONObject().put("health_reports", new org.json.JSONArray().put(new JSONObject()
-                .put("id", "900").put("cate_id", "1").put("do_date", SchoolServer.today()).put("school_id", "101")
-                .put("class_id", "204").put("student_id", "3010").put("user_id", "").put("done", "1")
-                .put("temperature", "36.5").put("symptom", "无").put("live_at_home", "是").put("remarks_column", "")
-                .put("place", "园所").put("report_time", SchoolServer.today() + " 07:40").put("reporter_id", "1002")
-                .put("abn_tags", "1"))).toString());
+        reported("204", "3010", "36.5", "无", "1");
         HealthReport report = openHealthReport();
         tapWrite(report, "晨检");
         View v = waitForScreen(WriteReport.class).getView();

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
+import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeController;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.fragment.home.MySchool;
@@ -136,6 +137,8 @@ public class HomeTest extends AppTestBase {
         waitFor("the menu", () -> screenText(list).contains("校园介绍"));
         // The banner is the school's last picture.
         assertTrue(server.requests().toString().contains("GET /static/banner/101_open_day.png"));
+        // the school introduction, read in the background when the home page is made
+        waitFor("the school info", () -> DoDataBase.excelSQL_select("select * from SchoolInfo").getCount() == 1);
         tapMenu(list.getChildAt(0), "校园介绍");
         assertTrue(main.getCurrentFragment() instanceof Schoolinfo);
         String text = screenText(main.getCurrentFragment().getView());

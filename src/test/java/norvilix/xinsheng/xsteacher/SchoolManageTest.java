@@ -66,9 +66,12 @@ public class SchoolManageTest extends AppTestBase {
     public void parentAddedToAStudentIsListed() {
         openFromMenu("学生管理", classmanageNew.class);
         waitFor("the first class's students", () -> shown("陈思远"));
-        clickRow((RecyclerView) view(R.id.recycler_view5), "陈思远");
+        findText(view(R.id.topbar), "小一班 \ufe40").performClick();           // the class drop-down
+        clickRow((RecyclerView) view(R.id.recycler_view2), "大一班");
+        waitFor("大一班's students", () -> shown("胡宇航") && !shown("陈思远"));
+        clickRow((RecyclerView) view(R.id.recycler_view5), "胡宇航");
         waitFor("the student form", () -> main.getCurrentFragment() instanceof AddStudent);
-        waitFor("the student's details", () -> "陈思远".equals(text(R.id.invitation_edit2)));
+        waitFor("the student's parents", () -> "胡宇航".equals(text(R.id.invitation_edit2)) && shown("张伟"));
 
         clickRow((RecyclerView) view(R.id.recycler_view), "添加家长");
         waitFor("the parent form", () -> main.getCurrentFragment() instanceof AddJiaZhang);
@@ -83,7 +86,7 @@ public class SchoolManageTest extends AppTestBase {
         assertTrue(shown("陈建国"));
         assertTrue(shown("爸爸"));
         JSONObject parent = server.userByPhone("13712345678");
-        assertNotNull(server.find("student_parents", "student_id", "3001", "user_id", parent.optString("user_id"),
+        assertNotNull(server.find("student_parents", "student_id", "3010", "user_id", parent.optString("user_id"),
                 "kin_id", "1"));
     }
 
@@ -156,7 +159,6 @@ public class SchoolManageTest extends AppTestBase {
         main = signInToMain();
         settle(300);
         View home = main.getWindow().getDecorView();
-        if (System.getenv("DEVSCHOOL") != null) { try { main.startFragment((norvilix.xinsheng.xsteacher.base.BaseFragment) screen.newInstance()); } catch (Exception e) { throw new RuntimeException(e); } waitFor(label, () -> screen.isInstance(main.getCurrentFragment())); return; }
         waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
         View entry = menuEntry(home, label);
         GridView grid = (GridView) entry.getParent();
@@ -199,8 +201,10 @@ public class SchoolManageTest extends AppTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (screenText(row).contains(text)) {
-                View button = findText(row, text);
-                (button instanceof android.widget.Button ? button : row).performClick();
+                // the innermost view around the text that listens for taps, else the row
+                View v = findText(row, text);
+                while (v != row && !v.hasOnClickListeners()) v = (View) v.getParent();
+                v.performClick();
                 return;
             }
         }

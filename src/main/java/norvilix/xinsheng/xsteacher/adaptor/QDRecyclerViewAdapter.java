@@ -136,7 +136,7 @@ public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         while (cursor.moveToNext()) {
                             MyApplication.FavorId = cursor.getString(cursor.getColumnIndex("comment_id"));
                         }
-                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ImagePagerJiaYuan.QXDZ");
+                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ImagePagerJiayuan.QXDZ");
                         // The count changes here only on the screen; the stored count is left for
                         // the broadcast receiver to update.
                         zan_name.setText(String.valueOf(ZanAdd-1));
@@ -145,7 +145,7 @@ public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         zan_icon.setImageDrawable(MyApplication.getContext().getResources().getDrawable(R.mipmap.icons_likeit));
                         MyApplication.CirclePosition = MyApplication.JiaYuanPos-1;
                         MyApplication.circle_id=c_id;
-                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ImagePagerJiaYuan.DZ");
+                        publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ImagePagerJiayuan.DZ");
                         isZan=true;
                         zan_name.setText(String.valueOf(ZanAdd+1));
                     }

@@ -1253,12 +1253,14 @@ public enum GetUrlData2DB {
 
         String res2 = HttpSend.execApi(url, map, token);
         System.out.println("评论点赞res"+res2);
-        // getErrorMsg supplies the text for the toast, and getError decides success or failure.
-        String ErrorInfo=HttpSend.getErrorMsg(res2);
+        // getErrorMsg supplies the text for the toast (shown on the main thread: the circle page calls
+        // this from a worker thread), and getError decides success or failure.
+        final String ErrorInfo=HttpSend.getErrorMsg(res2);
         String ErrorInfo1=HttpSend.getError(res2);
         if(ErrorInfo1.equals("异常"))
         {
-            Toast.makeText(MyApplication.getContext(),ErrorInfo,Toast.LENGTH_SHORT).show();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() { public void run() {
+            Toast.makeText(MyApplication.getContext(),ErrorInfo,Toast.LENGTH_SHORT).show(); } });
             return false;
         }
         else

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -90,6 +91,16 @@ public class HomeFragment extends BaseFragment {
                 home.setHomeControlListener(this::openScreen);
                 loadSchoolInfo();
                 return home;
+            case CIRCLE:
+                // Its listener is friendQuan's static one, set in initPagers.
+                return new friendQuanClass(context);
+            case MESSAGE:
+                // The message page reads the local database once, when made: a holder lets
+                // reloadPages put a fresh one in its place.
+                Message.setHomeControlListener(this::openScreen);
+                FrameLayout messages = new FrameLayout(context);
+                messages.addView(new MessageClass(context));
+                return messages;
             case ME:
                 HomeMeController me = new HomeMeController(context);
                 me.setHomeControlListener(this::openScreen);
@@ -134,6 +145,10 @@ public class HomeFragment extends BaseFragment {
         ((HomeController) mPages.get(Pager.HOME)).ReflashALL();
         loadSchoolInfo();
         ((HomeMeController) mPages.get(Pager.ME)).Reflash();
+        FrameLayout messages = (FrameLayout) mPages.get(Pager.MESSAGE);
+        messages.removeAllViews();
+        messages.addView(new MessageClass(messages.getContext()));
+        ((friendQuan) mPages.get(Pager.CIRCLE)).Reflash();
     }
 
     /**

@@ -153,10 +153,10 @@ public class ImagePagerJiayuan extends YWActivity {
 
             //判断是否这条朋友圈是点赞的还是评论的
 
-            String sql3 = "select * from circleComment2 where type='1' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //点赞
+            String sql3 = "select * from circleComment2 where type='0' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //点赞
             Cursor d3 = db.excelSQL_select(sql3);
 
-            String sql4 = "select * from circleComment2 where type='0' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //评论
+            String sql4 = "select * from circleComment2 where type='1' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //评论
             Cursor d4 = db.excelSQL_select(sql4);
 
             NineGridTestModel model = new NineGridTestModel();
@@ -167,7 +167,7 @@ public class ImagePagerJiayuan extends YWActivity {
             model.urlList1.add(id);
             model.urlList1.add(head_img);
             model.urlList1.add(ImageType);
-            // i holds the like count (type '1') and j holds the comment count (type '0').
+            // i holds the like count (type '0') and j holds the comment count (type '1'), as GetCicle stores them.
             model.i = d3.getCount();
             model.j = d4.getCount();
 
@@ -514,10 +514,10 @@ public class ImagePagerJiayuan extends YWActivity {
 
             //判断是否这条朋友圈是点赞的还是评论的
 
-            String sql3 = "select * from circleComment where type='1' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //点赞
+            String sql3 = "select * from circleComment where type='0' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //点赞
             Cursor d3 = db.excelSQL_select(sql3);
 
-            String sql4 = "select * from circleComment where type='0' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //评论
+            String sql4 = "select * from circleComment where type='1' and circle_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(id)); //评论
             Cursor d4 = db.excelSQL_select(sql4);
 
             NineGridTestModel model = new NineGridTestModel();

@@ -214,9 +214,6 @@ public class MusicList  extends AppCompatActivity {
         String sql="select *  from bgmusic where category_name='"+sqlQuote(category_name)+"'" ;
         Log.e(TAG,"SQL:"+sql);
         Cursor cusor = DoDataBase.excelSQL_select(sql);
-        // This overwrites pagesize, the pager's page count, with the number of tracks in this
-        // category.
-        pagesize=cusor.getCount();
         list.add("无背景音乐");
         while (cusor.moveToNext()) {
             String music_name = cusor.getString(cusor
@@ -335,6 +332,8 @@ public class MusicList  extends AppCompatActivity {
             mTabSegment.addTab(new QMUITabSegment.Tab(category_name));
             PageIndex++;
         }
+        // The pager was given the adapter before pagesize held the category count.
+        mPagerAdapter.notifyDataSetChanged();
         mTabSegment.setupWithViewPager(mContentViewPager, false);
         // Mode 1 is passed as a raw int to QMUITabSegment.
         mTabSegment.setMode(1);
@@ -368,8 +367,7 @@ public class MusicList  extends AppCompatActivity {
     private PagerAdapter mPagerAdapter = new PagerAdapter() {
         @Override
         public int getCount() {
-            // The page count is shared with ExecMethod, which resets it to a track count each time
-            // a category loads.
+            // The number of categories, once initTabAndPager has read them.
             return pagesize;
         }
 

@@ -2,7 +2,7 @@
 // service the SDK starts for each push event, calling the subclass's callbacks on its worker thread.
 // No push channel is rebuilt: a test (or a try) delivers an event by starting the app's subclass with one
 // of the Intents built below, the way the SDK does. A delivered notification is also posted to the status
-// bar; tapping it starts the service again with the "opened" event, as the SDK does.
+// bar; tapping it opens the app and starts the service again with the "opened" event, as the SDK does.
 package com.alibaba.sdk.android.push;
 
 import android.app.IntentService;
@@ -136,6 +136,7 @@ public abstract class AliyunMessageIntentService extends IntentService {
                 onMessage(this, new CPushMessage(messageId, title, intent.getStringExtra(EXTRA_CONTENT)));
                 break;
             case ACTION_NOTIFICATION_OPENED:
+                openApp();
                 onNotificationOpened(this, title, summary, extra);
                 break;
             case ACTION_NOTIFICATION_CLICKED_WITH_NO_ACTION:
@@ -151,6 +152,18 @@ public abstract class AliyunMessageIntentService extends IntentService {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A tapped notification opens the app, as the launcher icon does: it comes to the front, or starts when
+     * it isn't running.
+     */
+    private void openApp() {
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            startActivity(launch);
         }
     }
 
