@@ -71,7 +71,7 @@ public class CircleTest extends AppTestBase {
         RecyclerView tracks = music.findViewById(R.id.listView1);
         waitFor("the tracks of the first tab", () -> tracks.getAdapter() != null && tracks.getAdapter().getItemCount() == 3);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "/music/2.wav"),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
         clickRow(tracks, "小跳蛙");
         findText(music.getWindow().getDecorView(), "保存").performClick();
         waitFor("the chosen music", () -> ((TextView) add.findViewById(R.id.friendquanadd_title28)).getText().toString().equals("小跳蛙>"));
@@ -86,6 +86,7 @@ public class CircleTest extends AppTestBase {
         assertEquals("201,202,203,204,205", post.optString("class_ids"));      // nobody picked: every class
         assertEquals("1001", post.optString("user_id"));
 
+        waitFor("the refreshing service", () -> startedService(JiaYuanService.class));
         runStartedServices();                                                  // JiaYuanService, as the form starts it
         waitFor("the new post on top", () -> screenText(row(page, 0)).contains("春天来了"));
         assertEquals(2, ((GridLayout) row(page, 0).findViewById(R.id.circle_images)).getChildCount());
@@ -127,7 +128,7 @@ public class CircleTest extends AppTestBase {
     public void slideshowShowsThePostsPhotosWithItsMusic() throws Exception {
         View page = openCircle();
         String track = server.getBaseUrl() + "/music/1.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(600000, 0));
         View post = rowShowing(page, "老鹰捉小鸡");
         ((GridLayout) post.findViewById(R.id.circle_images)).getChildAt(0).performClick();
 

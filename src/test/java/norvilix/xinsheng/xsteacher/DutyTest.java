@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -281,14 +280,6 @@ public class DutyTest extends AppTestBase {
         main = signInToMain();
         settle(300);
         View home = main.getWindow().getDecorView();
-        if (System.getenv("DEVDUTY") != null) {
-            try {
-                main.startFragment((com.qmuiteam.qmui.arch.QMUIFragment) screen.newInstance());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return waitForScreen(screen);
-        }
         waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
         View entry = menuEntry(home, label);
         GridView grid = (GridView) entry.getParent();

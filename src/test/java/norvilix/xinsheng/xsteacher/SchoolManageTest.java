@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.schoolmanage.AddJiaZhang;
 import norvilix.xinsheng.xsteacher.schoolmanage.AddStudent;
 import norvilix.xinsheng.xsteacher.schoolmanage.AddTeacherNew;
@@ -40,7 +41,7 @@ public class SchoolManageTest extends AppTestBase {
     public void addedStudentIsListedInTheClass() {
         openFromMenu("学生管理", classmanageNew.class);
         waitFor("the first class's students", () -> shown("陈思远"));   // seed student of 小一班
-        AddStudent form = openAddStudent();
+        openAddStudent();
 
         ((EditText) view(R.id.invitation_edit2)).setText("林小满");
         pick(R.id.Relative4, "女");
@@ -75,6 +76,7 @@ public class SchoolManageTest extends AppTestBase {
 
         clickRow((RecyclerView) view(R.id.recycler_view), "添加家长");
         waitFor("the parent form", () -> main.getCurrentFragment() instanceof AddJiaZhang);
+        waitFor("the relationships", () -> DoDataBase.excelSQL_select("select * from relationship").getCount() > 0);
         ((EditText) view(R.id.invitation_edit)).setText("陈建国");
         ((EditText) view(R.id.invitation_edit1)).setText("13712345678");
         pick(R.id.Relative4, "爸爸");
@@ -98,7 +100,7 @@ public class SchoolManageTest extends AppTestBase {
         waitFor("the teacher form", () -> main.getCurrentFragment() instanceof AddTeacherNew);
 
         ((EditText) view(R.id.edit2)).setText("周老师");
-        ((TextView) view(R.id.invitation_edit_phone)).setText("13612345678");
+        ((EditText) view(R.id.invitation_edit_phone)).setText("13612345678");
         pick(R.id.Relative4, "女");
         pickDate(R.id.Relative5, "1996");
         pick(R.id.Relative6, "否");

@@ -188,7 +188,12 @@ public abstract class HomeController extends HomeContorllerFather {
             }
             if (action.equals("norvilix.xinsheng.xsteacher.openteacherchat")) {
                 MyApplication.gt_isread=true;
-                startFragment(new teacherchat());
+                // the push names the letter writer in temp_id: teacherchat opens that conversation
+                teacherchat f = new teacherchat();
+                Bundle bundle = new Bundle();
+                bundle.putString("id", MyApplication.temp_id);
+                f.setArguments(bundle);
+                startFragment(f);
             }
         }
     };
