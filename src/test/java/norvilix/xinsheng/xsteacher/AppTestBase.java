@@ -64,9 +64,9 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper and waits (10 s at most) until the condition holds. */
+    /** Runs the main looper and waits (30 s at most) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();

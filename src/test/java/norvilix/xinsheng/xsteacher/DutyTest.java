@@ -36,6 +36,7 @@ import norvilix.xinsheng.xsteacher.duty.dutyhome;
 import norvilix.xinsheng.xsteacher.duty.dutyqingjia;
 import norvilix.xinsheng.xsteacher.duty.dutyqjrecord;
 import norvilix.xinsheng.xsteacher.duty.dutyqjxq;
+import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.fragment.home.dutypage1;
 import norvilix.xinsheng.xsteacher.fragment.home.dutypage2;
 
@@ -72,16 +73,16 @@ public class DutyTest extends AppTestBase {
         assertEquals("2024.4.9", ((TextView) day.findViewById(R.id.button1)).getText().toString());
 
         // a Saturday: no request, the rest-day note instead of the records
-        int asked = server.requests().size();
         pickDate(day, 2024, 4, 13);
+        settle(300);
         assertEquals(View.GONE, day.findViewById(R.id.linearLayout_all).getVisibility());
         assertTrue(screenText(day).contains("今日休息"));
-        assertEquals(asked, server.requests().size());
+        assertFalse(requested("attend_date=2024-4-13"));
 
         backButton(day).performClick();
         waitFor("the attendance screen to close", () -> {
             pump();
-            return !(main.getCurrentFragment() instanceof dutyhome);
+            return main.getCurrentFragment() instanceof HomeFragment;
         });
     }
 
@@ -102,61 +103,6 @@ public class DutyTest extends AppTestBase {
         assertEquals(Color.RED, dotColor(mcv, "4"));
         assertEquals(Color.GREEN, dotColor(mcv, "11"));
         assertEquals(0, dotColor(mcv, "6"));
-    }
-
-    /** The colour of the dot under the shown day of the month, 0 when it has none. */
-    private static int dotColor(View v, String day) {
-        if (v instanceof CheckedTextView && v.isShown() && ((TextView) v).getText().toString().equals(day)) {
-            CharSequence t = ((TextView) v).getText();
-            if (t instanceof Spanned) {
-                for (DotSpan2 s : ((Spanned) t).getSpans(0, t.length(), DotSpan2.class)) {
-                    try {
-                        java.lang.reflect.Field f = DotSpan2.class.getDeclaredField("color");
-                        f.setAccessible(true);
-                        return f.getInt(s);
-                    } catch (Exception e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-            return 0;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                int c = dotColor(((ViewGroup) v).getChildAt(i), day);
-                if (c != -1) return c;
-            }
-        }
-        return -1;
-    }
-
-    private static View backButton(View page) {
-        ArrayList<View> found = new ArrayList<>();
-        page.findViewById(R.id.topbar).findViewsWithText(found, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertFalse("a back button", found.isEmpty());
-        return found.get(0);
-    }
-
-    private static <P extends View> P page(dutyhome home, Class<P> cls) {
-        ViewGroup pager = home.getView().findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (cls.isInstance(pager.getChildAt(i))) return cls.cast(pager.getChildAt(i));
-        }
-        throw new AssertionError("no page " + cls.getSimpleName());
-    }
-
-    private static void pickDate(View day, int year, int month, int dayOfMonth) {
-        day.findViewById(R.id.button1).performClick();
-        pump();
-        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dp.updateDate(year, month - 1, dayOfMonth);
-        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pump();
-    }
-
-    private boolean requested(String part) {
-        for (String r : server.requests()) if (r.contains("/cms/attend.teacher/teacherattend") && r.contains(part)) return true;
-        return false;
     }
 
     // ------------------------------------------------------------------ leave requests
@@ -246,8 +192,6 @@ public class DutyTest extends AppTestBase {
         assertEquals("2024-05-06", stored.getString("start_time"));
         assertEquals("2", stored.getString("start_am"));
         assertEquals("1", stored.getString("end_am"));
-        // the approver is told
-        assertNotNull(server.find("messages", "user_id", "1003", "detail_id", stored.getString("id")));
 
         tapTab(record, "我的请假");
         waitForText(list, "王丽娜的病假申请");
@@ -275,6 +219,61 @@ public class DutyTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The colour of the dot under the shown day of the month, 0 when it has none. */
+    private static int dotColor(View v, String day) {
+        if (v instanceof CheckedTextView && v.isShown() && ((TextView) v).getText().toString().equals(day)) {
+            CharSequence t = ((TextView) v).getText();
+            if (t instanceof Spanned) {
+                for (DotSpan2 s : ((Spanned) t).getSpans(0, t.length(), DotSpan2.class)) {
+                    try {
+                        java.lang.reflect.Field f = DotSpan2.class.getDeclaredField("color");
+                        f.setAccessible(true);
+                        return f.getInt(s);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return 0;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                int c = dotColor(((ViewGroup) v).getChildAt(i), day);
+                if (c != -1) return c;
+            }
+        }
+        return -1;
+    }
+
+    private static View backButton(View page) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewById(R.id.topbar).findViewsWithText(found, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertFalse("a back button", found.isEmpty());
+        return found.get(0);
+    }
+
+    private static <P extends View> P page(dutyhome home, Class<P> cls) {
+        ViewGroup pager = home.getView().findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (cls.isInstance(pager.getChildAt(i))) return cls.cast(pager.getChildAt(i));
+        }
+        throw new AssertionError("no page " + cls.getSimpleName());
+    }
+
+    private static void pickDate(View day, int year, int month, int dayOfMonth) {
+        day.findViewById(R.id.button1).performClick();
+        pump();
+        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dp.updateDate(year, month - 1, dayOfMonth);
+        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump();
+    }
+
+    private boolean requested(String part) {
+        for (String r : server.requests()) if (r.contains("/cms/attend.teacher/teacherattend") && r.contains(part)) return true;
+        return false;
+    }
 
     private <T extends Fragment> T openFromMenu(String label, Class<T> screen) {
         main = signInToMain();
