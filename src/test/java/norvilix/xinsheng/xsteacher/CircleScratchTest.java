@@ -85,7 +85,7 @@ public class CircleScratchTest extends AppTestBase {
         ((GridLayout) post.findViewById(R.id.circle_images)).getChildAt(0).performClick();
         ActivityController<ImagePagerJiayuan> show = followController();
         View s = slide(show.get(), 3);
-        System.err.println("SCRATCH slide " + screenText(s) + " disc " + s.findViewById(R.id.relativeLayout).getVisibility());
+        assertEquals("x", "SCRATCH slide " + screenText(s) + " disc " + s.findViewById(R.id.relativeLayout).getVisibility() + " pages " + ((ViewPager) s.findViewById(R.id.pager)).getChildCount());
         show.pause().stop().destroy();
     }
 
