@@ -1,38 +1,23 @@
 package norvilix.xinsheng.xsteacher;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ComponentName;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.StandInGallery;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.family.MyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
-import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
 import norvilix.xinsheng.xsteacher.student.StudentInfo;
 import norvilix.xinsheng.xsteacher.view.ChooseClass;
@@ -44,7 +29,6 @@ import norvilix.xinsheng.xsteacher.view.babypicupload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Albums, photo upload through OSS, the picture picker and the head photo (issue 12), against the stand-in. */
 public class AlbumTest extends AppTestBase {
@@ -80,7 +64,7 @@ public class AlbumTest extends AppTestBase {
         waitFor("the album's photos", () -> shown("2张照片"));
         clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
         babypicupload upload = followUploadScreen();
-        pick(upload, photo("a.jpg"), photo("b.jpg"));
+        pickPhotos(upload, photo("a.jpg", Color.rgb(255, 200, 0)), photo("b.jpg", Color.BLUE));
         waitFor("the chosen photos", () -> ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
 
         upload.findViewById(R.id.title25).performClick();                    // 上传
@@ -127,13 +111,13 @@ public class AlbumTest extends AppTestBase {
     public void changedHeadPhotoIsSavedForTheTeacher() throws Exception {
         main = signInToMain();
         settle(200);
-        bindUploadService();
+        bindUploadImageService();
         main.getHomeFragment().getPage(HomeFragment.Pager.ME).findViewById(R.id.img2).performClick();   // 我的 → edit
         waitFor("the profile editor", () -> main.getCurrentFragment() instanceof MyDetail);
 
         view(R.id.img).performClick();                                       // the head photo
         settle(100);
-        pick(main, photo("me.jpg"));
+        pickPhotos(main, photo("me.jpg", Color.BLUE));
 
         String base = server.getBaseUrl() + "/media-bucket-test/personal/";
         waitFor("the new head photo", () -> server.find("users", "user_id", "1001").optString("head_img").startsWith(base));
@@ -154,11 +138,11 @@ public class AlbumTest extends AppTestBase {
         info.setArguments(args);
         main.startFragment(info);                                            // as the 我的 page opens it
         waitFor("the student", () -> main.getCurrentFragment() instanceof StudentInfo);
-        bindUploadService();
+        bindUploadImageService();
 
         view(R.id.img2).performClick();                                      // change the head photo
         settle(100);
-        pick(main, photo("head.jpg"));
+        pickPhotos(main, photo("head.jpg", Color.BLUE));
 
         waitFor("the student's new head photo", () -> server.find("students", "student_id", "3010")
                 .optString("head_img").startsWith(server.getBaseUrl() + "/media-bucket-test/personal/"));
@@ -177,7 +161,7 @@ public class AlbumTest extends AppTestBase {
         clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
         babypicupload upload = followUploadScreen();
         StandInGallery.queueCancel();
-        answerPicker(upload);                                                // backs out of the picker
+        answerPhotoPicker(upload);                                           // backs out of the picker
         assertEquals(1, ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         int before = server.requests().size();
@@ -199,67 +183,12 @@ public class AlbumTest extends AppTestBase {
         return false;
     }
 
-    private static void tapDialogButton(String text) {
-        settle(50);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", d);
-        View b = findText(d.getWindow().getDecorView(), text);
-        assertNotNull("button " + text, b);
-        b.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = findText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** The upload service as the host binds it for the app. */
-    private static void bindUploadService() {
-        UploadImageService service = Robolectric.buildService(UploadImageService.class).create().get();
-        app().setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), service.onBind(null));
-    }
-
     /** Follows the upload screen the album started, with its upload service bound as the host binds it. */
     private babypicupload followUploadScreen() {
-        bindUploadService();
+        bindUploadImageService();
         babypicupload upload = followStartedActivity();
         settle(100);
         return upload;
-    }
-
-    /** Answers the picker the screen opened with these files (the user ticks them and confirms). */
-    private static void pick(Activity screen, String... paths) {
-        StandInGallery.queuePick(paths);
-        answerPicker(screen);
-    }
-
-    private static void answerPicker(Activity screen) {
-        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the picker was not opened", r);
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, r.intent).setup().get();
-        shadowOf(screen).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle(100);
-    }
-
-    /** A small JPEG in the device's pictures folder. */
-    private static String photo(String name) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(name.startsWith("a") ? Color.ORANGE : Color.BLUE);
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
-        ImageIO.write(img, "jpg", f);
-        return f.getPath();
     }
 
     /**

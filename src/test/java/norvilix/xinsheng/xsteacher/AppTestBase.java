@@ -1,12 +1,22 @@
 package norvilix.xinsheng.xsteacher;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.StandInGallery;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,19 +24,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.DataHelper;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.database.GetDataService;
+import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import standin.server.SchoolServer;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +200,145 @@ public abstract class AppTestBase {
                 collectText(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Runs the main looper with time moving, so posted clicks, fragment transactions and layout passes happen. */
+    protected static void pump() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    protected static void waitForText(View root, String text) {
+        waitFor("\"" + text + "\" on screen", () -> {
+            pump();
+            return screenText(root).contains(text);
+        });
+    }
+
+    /** The shown TextView (or Button) whose text is exactly the text, or null. */
+    protected static TextView find(View v, String text) {
+        List<TextView> all = new ArrayList<>();
+        collect(v, text, all);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    protected static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** The list row (child of a RecyclerView) that holds the view. */
+    protected static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The cell of a menu grid that shows the label, or null. */
+    protected static View menuEntry(View v, String label) {
+        if (v instanceof GridView) {
+            GridView g = (GridView) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
+            }
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = menuEntry(g.getChildAt(i), label);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the cell of the home menu grid that shows the label and taps it. */
+    protected static void tapMenuEntry(View home, String label) {
+        waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
+        View entry = menuEntry(home, label);
+        GridView grid = (GridView) entry.getParent();
+        int pos = grid.getPositionForView(entry);
+        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+    }
+
+    /** Taps the group-list row with this title inside v. */
+    protected static void tapRow(View v, String title) {
+        QMUICommonListItemView row = findRow(v, title);
+        assertNotNull("row " + title, row);
+        row.performClick();
+        settle(100);
+    }
+
+    /** The group-list row with this title inside v, or null. */
+    protected static QMUICommonListItemView findRow(View v, String title) {
+        if (v instanceof QMUICommonListItemView && title.equals(String.valueOf(((QMUICommonListItemView) v).getText()))) {
+            return (QMUICommonListItemView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                QMUICommonListItemView r = findRow(((ViewGroup) v).getChildAt(i), title);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The view tree of the dialog shown last. */
+    protected static View dialogView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        assertTrue(d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    /** Taps the button with this text of the dialog shown last. */
+    protected static void tapDialogButton(String text) {
+        settle(50);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        TextView b = find(d.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, b);
+        b.performClick();
+        pump();
+    }
+
+    /** The host binds UploadImageService for the screens that upload (Robolectric connects only what it is given). */
+    protected static void bindUploadImageService() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadImageService.class);
+        IBinder binder = Robolectric.buildService(UploadImageService.class, i).create().get().onBind(i);
+        app().setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), binder);
+    }
+
+    /** Answers the picker the screen opened with these files (the user ticks them and confirms). */
+    protected static void pickPhotos(Activity screen, String... paths) {
+        StandInGallery.queuePick(paths);
+        answerPhotoPicker(screen);
+    }
+
+    /** Runs the picture picker the screen opened (it hands back what the gallery has queued, if anything). */
+    protected static void answerPhotoPicker(Activity screen) {
+        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the picker was not opened", r);
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, r.intent).setup().get();
+        shadowOf(screen).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(100);
+    }
+
+    /** A small JPEG of one colour (0xRRGGBB, as android.graphics.Color gives it) in the device's pictures folder. */
+    protected static String photo(String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(color));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ImageIO.write(img, "jpg", f);
+        return f.getPath();
     }
 }

@@ -1,10 +1,8 @@
 package norvilix.xinsheng.xsteacher;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -12,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import norvilix.xinsheng.xsteacher.base.DotSpan2;
 import norvilix.xinsheng.xsteacher.duty.dutyhome;
@@ -278,12 +273,7 @@ public class DutyTest extends AppTestBase {
     private <T extends Fragment> T openFromMenu(String label, Class<T> screen) {
         main = signInToMain();
         settle(300);
-        View home = main.getWindow().getDecorView();
-        waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
-        View entry = menuEntry(home, label);
-        GridView grid = (GridView) entry.getParent();
-        int pos = grid.getPositionForView(entry);
-        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        tapMenuEntry(main.getWindow().getDecorView(), label);
         return waitForScreen(screen);
     }
 
@@ -295,7 +285,7 @@ public class DutyTest extends AppTestBase {
 
     /** Taps the form row with this title and picks the item from the list dialog it opens. */
     private static void pick(View page, String row, String item) {
-        QMUICommonListItemView v = item(page, row);
+        QMUICommonListItemView v = findRow(page, row);
         v.performClick();
         pump();
         clickItem(item);
@@ -304,7 +294,7 @@ public class DutyTest extends AppTestBase {
 
     /** Taps a time row, sets the date in the date picker, then picks 上午/下午. */
     private static void pickTime(View page, String row, int year, int month, int day, String half) {
-        item(page, row).performClick();
+        findRow(page, row).performClick();
         pump();
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dp.updateDate(year, month - 1, day);
@@ -326,23 +316,6 @@ public class DutyTest extends AppTestBase {
         throw new AssertionError("no item " + text);
     }
 
-    private static QMUICommonListItemView item(View v, String title) {
-        if (v instanceof QMUICommonListItemView && ((QMUICommonListItemView) v).getText().toString().equals(title)) {
-            return (QMUICommonListItemView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                QMUICommonListItemView r = item(((ViewGroup) v).getChildAt(i), title);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     private static EditText firstEditText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
@@ -354,23 +327,9 @@ public class DutyTest extends AppTestBase {
         return null;
     }
 
-    private static void tapDialogButton(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", d);
-        TextView b = find(d.getWindow().getDecorView(), text);
-        assertNotNull("button " + text, b);
-        b.performClick();
-        pump();
-    }
-
     private static void tapTab(dutyqjrecord record, String tab) {
         find(record.getView().findViewById(R.id.tabSegment), tab).performClick();
         pump();
-    }
-
-    /** Runs the main looper with time moving, so posted clicks and layout passes happen. */
-    private static void pump() {
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     private <T extends Fragment> T waitForScreen(Class<T> cls) {
@@ -379,53 +338,5 @@ public class DutyTest extends AppTestBase {
             return cls.isInstance(main.getCurrentFragment()) && main.getCurrentFragment().getView() != null;
         });
         return cls.cast(main.getCurrentFragment());
-    }
-
-    private static void waitForText(View root, String text) {
-        waitFor("\"" + text + "\" on screen", () -> {
-            pump();
-            return screenText(root).contains(text);
-        });
-    }
-
-    /** The cell of a menu grid that shows the label, or null. */
-    private static View menuEntry(View v, String label) {
-        if (v instanceof GridView) {
-            GridView g = (GridView) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
-            }
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = menuEntry(g.getChildAt(i), label);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView (or Button) whose text is exactly the text, or null. */
-    private static TextView find(View v, String text) {
-        List<TextView> all = new ArrayList<>();
-        collect(v, text, all);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static void collect(View v, String text, List<TextView> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
-        }
-    }
-
-    /** The list row (child of a RecyclerView) that holds the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 }

@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -14,9 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import norvilix.xinsheng.xsteacher.healthcare.ClassHealthList;
 import norvilix.xinsheng.xsteacher.healthcare.HealthHistory;
@@ -43,55 +38,9 @@ public class HealthTest extends AppTestBase {
     private HealthReport openHealthReport() {
         main = signInToMain();
         settle(300);
-        View home = main.getWindow().getDecorView();
-        waitFor("the 健康报备 menu entry", () -> menuEntry(home, "健康报备") != null);
-        View entry = menuEntry(home, "健康报备");
-        GridView grid = (GridView) entry.getParent();
-        int pos = grid.getPositionForView(entry);
-        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        tapMenuEntry(main.getWindow().getDecorView(), "健康报备");
         waitFor("the health report screen", () -> main.getCurrentFragment() instanceof HealthReport);
         return (HealthReport) main.getCurrentFragment();
-    }
-
-    /** The cell of a menu grid that shows the label, or null. */
-    private static View menuEntry(View v, String label) {
-        if (v instanceof GridView) {
-            GridView g = (GridView) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
-            }
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = menuEntry(g.getChildAt(i), label);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView whose text is exactly the label, or null. */
-    private static TextView find(View v, String text) {
-        List<TextView> all = new ArrayList<>();
-        collect(v, text, all);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static void collect(View v, String text, List<TextView> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
-        }
-    }
-
-    /** The list row (child of a RecyclerView) that holds the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 
     /** Taps a view as a finger would: the click goes to the nearest view that listens for it. */
@@ -103,10 +52,6 @@ public class HealthTest extends AppTestBase {
     private <T extends Fragment> T waitForScreen(Class<T> cls) {
         waitFor(cls.getSimpleName(), () -> cls.isInstance(main.getCurrentFragment()));
         return cls.cast(main.getCurrentFragment());
-    }
-
-    private void waitForText(View root, String text) {
-        waitFor("\"" + text + "\" on screen", () -> screenText(root).contains(text));
     }
 
     /** The 填写 page: taps 填写 on the row of the category (in the due or in the overdue section). */

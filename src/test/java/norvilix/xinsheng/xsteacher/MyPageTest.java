@@ -1,6 +1,5 @@
 package norvilix.xinsheng.xsteacher;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.liangmutian.mypicker.LoopView;
-import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,40 +60,12 @@ public class MyPageTest extends AppTestBase {
         return main.getCurrentFragment();
     }
 
-    /** Taps the group-list row with this title inside v. */
-    private static void tapRow(View v, String title) {
-        QMUICommonListItemView row = findRow(v, title);
-        assertNotNull("row " + title, row);
-        row.performClick();
-        settle(100);
-    }
-
-    private static QMUICommonListItemView findRow(View v, String title) {
-        if (v instanceof QMUICommonListItemView && title.equals(String.valueOf(((QMUICommonListItemView) v).getText()))) {
-            return (QMUICommonListItemView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                QMUICommonListItemView r = findRow(((ViewGroup) v).getChildAt(i), title);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> List<T> views(View v, Class<T> type, List<T> into) {
         if (type.isInstance(v)) into.add(type.cast(v));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, into);
         }
         return into;
-    }
-
-    private static View dialogView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", d);
-        assertTrue(d.isShowing());
-        return d.getWindow().getDecorView();
     }
 
     /** Presses the dialog button (QMUIDialog action) with this text. */

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,10 +91,5 @@ public class PushTest extends AppTestBase {
     /** Starts the app's push service with a push event, as the SDK does (the event runs on its worker thread). */
     private static ServiceController<MyMessageIntentService> deliver(Intent event) {
         return Robolectric.buildService(MyMessageIntentService.class, event).create().startCommand(0, 1);
-    }
-
-    /** Runs the main looper with time moving, so posted fragment transactions happen. */
-    private static void pump() {
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 }

@@ -5,9 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.liangmutian.mypicker.LoopView;
@@ -67,7 +65,7 @@ public class SchoolManageTest extends AppTestBase {
     public void parentAddedToAStudentIsListed() {
         openFromMenu("学生管理", classmanageNew.class);
         waitFor("the first class's students", () -> shown("陈思远"));
-        findText(view(R.id.topbar), "小一班 \ufe40").performClick();           // the class drop-down
+        find(view(R.id.topbar), "小一班 \ufe40").performClick();               // the class drop-down
         clickRow((RecyclerView) view(R.id.recycler_view2), "大一班");
         waitFor("大一班's students", () -> shown("胡宇航") && !shown("陈思远"));
         clickRow((RecyclerView) view(R.id.recycler_view5), "胡宇航");
@@ -160,12 +158,7 @@ public class SchoolManageTest extends AppTestBase {
     private void openFromMenu(String label, Class<? extends Fragment> screen) {
         main = signInToMain();
         settle(300);
-        View home = main.getWindow().getDecorView();
-        waitFor("the " + label + " menu entry", () -> menuEntry(home, label) != null);
-        View entry = menuEntry(home, label);
-        GridView grid = (GridView) entry.getParent();
-        int pos = grid.getPositionForView(entry);
-        grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+        tapMenuEntry(main.getWindow().getDecorView(), label);
         waitFor(label, () -> screen.isInstance(main.getCurrentFragment()));
     }
 
@@ -204,24 +197,13 @@ public class SchoolManageTest extends AppTestBase {
             View row = list.getChildAt(i);
             if (screenText(row).contains(text)) {
                 // the innermost view around the text that listens for taps, else the row
-                View v = findText(row, text);
+                View v = find(row, text);
                 while (v != row && !v.hasOnClickListeners()) v = (View) v.getParent();
                 v.performClick();
                 return;
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = findText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** Taps a field that opens the list picker and picks the item. */
@@ -246,22 +228,5 @@ public class SchoolManageTest extends AppTestBase {
         }
         d.findViewById(com.example.liangmutian.mypicker.R.id.text_ok).performClick();
         settle(50);
-    }
-
-    private static View menuEntry(View v, String label) {
-        if (v instanceof GridView) {
-            GridView g = (GridView) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (findText(g.getChildAt(i), label) != null) return g.getChildAt(i);
-            }
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = menuEntry(((ViewGroup) v).getChildAt(i), label);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -1,31 +1,21 @@
 package norvilix.xinsheng.xsteacher;
 
-import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.StandInGallery;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +26,6 @@ import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.duty.classtableNew;
 import norvilix.xinsheng.xsteacher.duty.classtablePhoto;
 import norvilix.xinsheng.xsteacher.duty.todayfood;
-import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerActivity;
 import norvilix.xinsheng.xsteacher.view.classtablePicAdd;
 import norvilix.xinsheng.xsteacher.view.todayFoodAdd;
@@ -44,7 +33,6 @@ import norvilix.xinsheng.xsteacher.view.todayFoodAdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Timetable, lesson photos and today's food (issue 8). */
 @Config(qualifiers = "w400dp-h1000dp")
@@ -62,13 +50,8 @@ public class TimetableTest extends AppTestBase {
 
     private <T extends Fragment> T openFromMenu(String label, Class<T> cls) {
         settle(300);
-        View home = main.getWindow().getDecorView();
         if (menuInBuild()) {
-            waitFor("the menu entry " + label, () -> menuEntry(home, label) != null);
-            View entry = menuEntry(home, label);
-            GridView grid = (GridView) entry.getParent();
-            int pos = grid.getPositionForView(entry);
-            grid.performItemClick(entry, pos, grid.getItemIdAtPosition(pos));
+            tapMenuEntry(main.getWindow().getDecorView(), label);
         } else {
             // Until the home menu (issue 5) is in the build: started as its entry starts it.
             try {
@@ -88,48 +71,6 @@ public class TimetableTest extends AppTestBase {
         } catch (ClassNotFoundException e) {
             return false;
         }
-    }
-
-    private static View menuEntry(View v, String label) {
-        if (v instanceof GridView) {
-            GridView g = (GridView) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (find(g.getChildAt(i), label) != null) return g.getChildAt(i);
-            }
-            return null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = menuEntry(((ViewGroup) v).getChildAt(i), label);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView whose text is exactly this, or null. */
-    private static TextView find(View v, String text) {
-        List<TextView> all = new ArrayList<>();
-        collect(v, text, all);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static void collect(View v, String text, List<TextView> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add((TextView) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
-        }
-    }
-
-    /** The list row (child of a RecyclerView) that holds the view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static void waitForText(View root, String text) {
-        waitFor("\"" + text + "\" on screen", () -> screenText(root).contains(text));
     }
 
     /** The date of a day (0 = Monday) of the week that is weeks away from this one. */
@@ -158,34 +99,6 @@ public class TimetableTest extends AppTestBase {
             l.add(o.optString("course_name"));
         }
         return l;
-    }
-
-    /** The host binds UploadImageService for the adders (Robolectric connects only what it is given). */
-    private static void bindUploadService() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), UploadImageService.class);
-        IBinder binder = Robolectric.buildService(UploadImageService.class, i).create().get().onBind(i);
-        app().setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), binder);
-    }
-
-    /** A photo "in the gallery": a small JPEG file. */
-    private static String photo(String name, int color) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        FileOutputStream out = new FileOutputStream(f);
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return f.getPath();
-    }
-
-    /** Runs the picture picker the activity opened (it hands back what the gallery has queued). */
-    private static void pick(Activity act) {
-        ShadowActivity.IntentForResult r = shadowOf(act).getNextStartedActivityForResult();
-        assertTrue(r != null);
-        Activity p = Robolectric.buildActivity(PictureSelectorActivity.class, r.intent).setup().get();
-        shadowOf(act).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        settle(100);
     }
 
     /** The row of the list whose (hidden) text view id holds the text. */
@@ -307,14 +220,14 @@ public class TimetableTest extends AppTestBase {
         RecyclerView right = v.findViewById(R.id.recycler_view4);
         String course = lessons("204", 3).get(0);
         waitFor("the lesson " + course, () -> find(right, course) != null);
-        bindUploadService();
+        bindUploadImageService();
         StandInGallery.queuePick(photo("lesson.jpg", Color.rgb(64, 160, 96)));
 
         // A lesson without a photo opens the adder, which opens the gallery at once.
         rowOf(find(right, course)).findViewById(R.id.title_img).performClick();
         settle(100);
         classtablePicAdd add = followStartedActivity();
-        pick(add);
+        answerPhotoPicker(add);
         assertEquals(course, ((TextView) add.findViewById(R.id.friendquanadd_edit)).getText().toString());
         add.findViewById(R.id.topbar_right_change_button).performClick();    // 发表
         assertTrue(add.isFinishing());
@@ -351,13 +264,13 @@ public class TimetableTest extends AppTestBase {
         waitForText(list, day(0, today()) + "  " + WEEK[today()]);
         String cookId = server.find("cook_items", "cook_date", day(0, today()), "meal_id", "3").optString("id");
         waitFor("today's lunch", () -> rowWith(list, R.id.title_cookid, cookId) != null);
-        bindUploadService();
+        bindUploadImageService();
         StandInGallery.queuePick(photo("lunch1.jpg", Color.rgb(230, 120, 40)), photo("lunch2.jpg", Color.rgb(40, 120, 230)));
 
         // The dish's upload button opens the adder with the gallery.
         rowWith(list, R.id.title_cookid, cookId).findViewById(R.id.img2).performClick();
         todayFoodAdd add = followStartedActivity();
-        pick(add);
+        answerPhotoPicker(add);
         RecyclerView grid = add.findViewById(R.id.recycler);
         assertEquals(3, grid.getAdapter().getItemCount());                   // two pictures + the add cell
         add.findViewById(R.id.topbar_right_change_button).performClick();    // 上传
