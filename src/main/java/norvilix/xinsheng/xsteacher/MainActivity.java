@@ -26,8 +26,8 @@ import norvilix.xinsheng.xsteacher.image.HeadImageChanger;
  * the pages open on top of them; Back returns screen by screen and leaves on the pages.
  * <p>
  * It also takes the app-wide broadcasts no screen takes: the loading tip (ShowLoading, HideLoading,
- * HideLoading2), a reload after the sync or a new sign-in / school change (HideLoading, LoginSucess),
- * quitting when a sign-in screen was left with Back (LoginExit), the school logo (OpenSide) and
+ * HideLoading2), a reload after the sync of a new sign-in / school change (HideLoading), back to
+ * the pages (LoginSucess), quitting when a sign-in screen was left with Back (LoginExit), the school logo (OpenSide) and
  * the photo button (Scan) of the home page; and it tells the home feed about network changes
  * (networkchange) and about a newer app found at start (hadupdate).
  */
@@ -167,9 +167,9 @@ public class MainActivity extends BaseFragmentActivity {
                     hideLoading();
                     break;
                 case "LoginSucess":
-                    // A sign-in or a change of school: back to the pages, shown for the new data.
+                    // A sign-in or a change of school: back to the pages; they reload on the
+                    // HideLoading that follows once the new data is stored.
                     backToPages();
-                    if (home != null) home.reloadPages();
                     break;
                 case "LoginExit":
                     finish();

@@ -14,6 +14,8 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import java.util.HashMap;
 import java.util.Map;
 
+import norvilix.xinsheng.xsteacher.base.publicUse;
+
 /**
  * The application object. It keeps the application context, the activity in front and the
  * static state that the screens hand to each other.
@@ -177,8 +179,9 @@ public class MyApplication extends Application {
         classid = id;
     }
 
+    /** The current school: the one chosen in MySchool, else the one the sync stored. */
     public static String getSchoolid() {
-        return schoolid;
+        return schoolid == null || schoolid.equals("") ? publicUse.GetSystemParam("schoolid") : schoolid;
     }
 
     public static void setSchoolid(String id) {
