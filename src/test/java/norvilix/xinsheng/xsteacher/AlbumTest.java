@@ -191,14 +191,12 @@ public class AlbumTest extends AppTestBase {
         return upload;
     }
 
-    /**
-     * Signs in and opens the album list (宝宝相册). No screen of the first commit opens it, so it is
-     * started the way the host starts every screen.
-     */
+    /** Signs in and opens the album list (宝宝相册) from the 家园 page's 相册 button. */
     private void openAlbums() {
         main = signInToMain();
         settle(300);
-        main.startFragment(new babypicture());
+        main.getHomeFragment().selectPage(HomeFragment.Pager.CIRCLE);
+        main.getHomeFragment().getPage(HomeFragment.Pager.CIRCLE).findViewById(R.id.circle_album_button).performClick();
         waitFor("the album list", () -> main.getCurrentFragment() instanceof babypicture);
         waitFor("the seed albums", () -> shown("春游踏青"));
     }

@@ -33,6 +33,7 @@ import java.util.List;
 
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
+import norvilix.xinsheng.xsteacher.view.babypicture;
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.base.BaseRecyclerAdapter;
 import norvilix.xinsheng.xsteacher.base.RecyclerViewHolder;
@@ -107,6 +108,13 @@ public abstract class friendQuan extends HomeContorllerFather {
             @Override
             public void onClick(View v) {
                 openAdd();
+            }
+        });
+        // The class albums belong to this page too (GetUrlData2DB.GetAlbum: "家园首页-相册").
+        mTopBar.addLeftTextButton("相册", R.id.circle_album_button).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startFragment(new babypicture());
             }
         });
     }
