@@ -170,6 +170,10 @@ public class SignInTest extends AppTestBase {
         Intent waiting = launch();
         assertEquals(LoginActivity2.class.getName(), waiting.getComponent().getClassName());
         LoginActivity2 wait = Robolectric.buildActivity(LoginActivity2.class, waiting).setup().get();
+        // The launcher's own check (GettokenModel(260)) passes only within 260 ms of its stamp;
+        // the stamp is moved back so the refresh takes the CloseLoginActivity2 path every run.
+        String stamped = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 5000));
+        publicUse.SetSystemParam("token刷新时间", stamped, "系统参数");
         runTasks();
         assertNotEquals(session[0], publicUse.GetSystemParam("token"));
         assertEquals("1001", server.find("sessions", "token", publicUse.GetSystemParam("token")).optString("user_id"));

@@ -55,7 +55,7 @@ import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerActivity;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final  int LOADING=1;//正在加载

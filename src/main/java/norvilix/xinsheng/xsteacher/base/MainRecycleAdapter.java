@@ -62,7 +62,7 @@ import norvilix.xinsheng.xsteacher.schoolmanage.classmanageNew;
 import norvilix.xinsheng.xsteacher.teacher.Schoolinfo;
 import norvilix.xinsheng.xsteacher.teacher.schoolnew;
 import norvilix.xinsheng.xsteacher.teacher.teacherdetail;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * The messages of one category (fragment/home/MessageDetail). Each model's urlList holds, by

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for choosing a teacher with a search filter. Each row's urlList holds the image URL at

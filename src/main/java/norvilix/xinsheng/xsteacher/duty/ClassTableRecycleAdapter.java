@@ -23,7 +23,7 @@ import java.util.List;
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.base.publicUse;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for the class timetable. The view type picks a layout: 9 is a two-text header, 8 and 98

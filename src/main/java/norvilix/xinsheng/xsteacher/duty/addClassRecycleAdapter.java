@@ -21,7 +21,7 @@ import java.util.List;
 
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for rows that add lessons. Each row holds a date item and a period item, and each

@@ -44,7 +44,7 @@ import norvilix.xinsheng.xsteacher.duty.model.MySubject;
 import norvilix.xinsheng.xsteacher.fragment.components.QDTabSegmentFixModeFragment;
 import norvilix.xinsheng.xsteacher.manager.QDDataManager;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 import norvilix.xinsheng.xsteacher.view.adapter.DefaultSingleAdapter;
 import norvilix.xinsheng.xsteacher.view.adapter.DefaultSingleAdapterClasstable;
 import norvilix.xinsheng.xsteacher.view.adapter.DefaultSingleAdapterClasstableNew;

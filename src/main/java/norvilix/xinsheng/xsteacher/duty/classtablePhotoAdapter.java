@@ -18,7 +18,7 @@ import java.util.List;
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerActivity;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Photos of a day's lessons. Rows come in pairs: a type 9 header (urlList = time range, urlList1 =

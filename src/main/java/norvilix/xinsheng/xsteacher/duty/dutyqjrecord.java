@@ -59,7 +59,7 @@ import norvilix.xinsheng.xsteacher.http.HttpSend;
 import norvilix.xinsheng.xsteacher.image.FileCache;
 import norvilix.xinsheng.xsteacher.manager.QDDataManager;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 import norvilix.xinsheng.xsteacher.view.adapter.DefaultMultipleAdapterDuty;
 import norvilix.xinsheng.xsteacher.view.adapter.MultiSettingSelectAdapterDuty;
 

@@ -25,7 +25,7 @@ import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerActivity;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 import norvilix.xinsheng.xsteacher.view.todayFoodAdd;
 
 public class todayFoodRecycleAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

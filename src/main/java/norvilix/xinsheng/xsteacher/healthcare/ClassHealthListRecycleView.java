@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * 班级健康报告列表RecycleView适配器

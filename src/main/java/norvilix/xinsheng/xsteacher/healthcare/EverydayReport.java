@@ -41,7 +41,7 @@ import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.base.publicUse;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;

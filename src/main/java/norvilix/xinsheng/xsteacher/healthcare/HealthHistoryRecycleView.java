@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Shows one row per item in mList, followed by one footer row whose look depends on loadState.

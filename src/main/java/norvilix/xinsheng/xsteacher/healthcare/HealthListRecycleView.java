@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for a list of health report rows; every item uses the same layout, whatever its view

@@ -36,7 +36,7 @@ import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
 import norvilix.xinsheng.xsteacher.manager.QDDataManager;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;

@@ -28,7 +28,7 @@ import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.base.publicUse;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter over the shared model list. The view type is taken from each model's type: 8 is the

@@ -21,7 +21,7 @@ import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 public class AddStudentRecycleView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

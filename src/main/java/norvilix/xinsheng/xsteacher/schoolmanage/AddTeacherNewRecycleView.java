@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import norvilix.xinsheng.xsteacher.R;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for a teacher's posts on the teacher form. Each row (type 9) has urlList 0 department

@@ -19,7 +19,7 @@ import java.util.List;
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for the students of a class. Each row's urlList holds 0 avatar URL, 1 name, 2 status

@@ -23,7 +23,7 @@ import java.util.List;
 import norvilix.xinsheng.xsteacher.MyApplication;
 import norvilix.xinsheng.xsteacher.R;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Adapter for the teacher list. mList holds every item and mFilterList holds the rows currently

@@ -56,7 +56,7 @@ import norvilix.xinsheng.xsteacher.http.webview;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
 import norvilix.xinsheng.xsteacher.teacher.teacherchat;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

@@ -38,7 +38,7 @@ import norvilix.xinsheng.xsteacher.http.HttpSend;
 import norvilix.xinsheng.xsteacher.http.webview;
 import norvilix.xinsheng.xsteacher.manager.QDDataManager;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -36,7 +36,7 @@ import norvilix.xinsheng.xsteacher.image.FileCache;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
 import norvilix.xinsheng.xsteacher.manager.QDDataManager;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Page showing the signed-in user's header and a three-column grid of family members from the

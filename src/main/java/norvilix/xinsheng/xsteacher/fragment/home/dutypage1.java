@@ -55,7 +55,7 @@ import norvilix.xinsheng.xsteacher.family.Invitation;
 import norvilix.xinsheng.xsteacher.http.HttpSend;
 import norvilix.xinsheng.xsteacher.jiayuan.utils.GlideCircleTransform;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;

@@ -42,7 +42,7 @@ import norvilix.xinsheng.xsteacher.adaptor.QDRecyclerViewAdapter;
 import norvilix.xinsheng.xsteacher.base.EndlessRecyclerOnScrollListener;
 import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 /**
  * Full-screen vertical pager over the cached circle posts. Each row is a post whose images or

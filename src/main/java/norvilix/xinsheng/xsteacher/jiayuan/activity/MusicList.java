@@ -43,7 +43,7 @@ import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.http.HttpSend;
 import norvilix.xinsheng.xsteacher.image.FileCache;
 import norvilix.xinsheng.xsteacher.model.QDItemDescription;
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 import norvilix.xinsheng.xsteacher.view.adapter.MusicSingleAdapter;
 import norvilix.xinsheng.xsteacher.view.adapter.MusicSingleSelectAdapter;
 

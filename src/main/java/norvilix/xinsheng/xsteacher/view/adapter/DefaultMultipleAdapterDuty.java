@@ -2,7 +2,7 @@ package norvilix.xinsheng.xsteacher.view.adapter;
 
 import android.content.Context;
 
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 public class DefaultMultipleAdapterDuty extends MultiSettingSelectAdapterDuty<String> {
 

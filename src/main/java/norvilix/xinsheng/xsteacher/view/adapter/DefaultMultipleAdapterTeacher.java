@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import norvilix.xinsheng.xsteacher.view.NineGridTestModel;
+import com.example.liangmutian.mypicker.NineGridTestModel;
 
 public class DefaultMultipleAdapterTeacher extends MultiSettingSelectAdapterTeacher<String> {
 
