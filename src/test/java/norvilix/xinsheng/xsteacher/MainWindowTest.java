@@ -20,6 +20,7 @@ import java.util.List;
 
 import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.base.publicUse;
+import norvilix.xinsheng.xsteacher.fragment.home.HomeController;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +71,7 @@ public class MainWindowTest extends AppTestBase {
         MainActivity main = openMain();
         HomeFragment home = main.getHomeFragment();
         Screen screen = new Screen();
-        main.startFragment(screen);
+        HomeController.startFragment(screen);   // as the home page opens its screens
         settle(100);
         assertSame(screen, main.getCurrentFragment());
         assertTrue(screenText(main.getWindow().getDecorView()).contains("a screen"));
