@@ -2,7 +2,6 @@ package norvilix.xinsheng.xsteacher;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -14,32 +13,22 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.StandInGallery;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.database.JiaYuanService;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
-import norvilix.xinsheng.xsteacher.image.UploadImageService;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerJiayuan;
 import norvilix.xinsheng.xsteacher.jiayuan.activity.MusicList;
 import norvilix.xinsheng.xsteacher.view.friendquanAdd;
@@ -60,9 +49,9 @@ public class CircleTest extends AppTestBase {
     public void postWithTwoPhotosAndMusicIsListed() throws Exception {
         View page = openCircle();
         page.findViewById(R.id.circle_add_button).performClick();             // 发表
-        bindUploadService();
+        bindUploadImageService();
         friendquanAdd add = followStartedActivity();
-        pick(add, photo("a.jpg"), photo("b.jpg"));                            // the picker opens with the form
+        pickPhotos(add, photo("a.jpg", 0x00FF00), photo("b.jpg", 0xFF00FF));                            // the picker opens with the form
         waitFor("the chosen photos", () -> ((RecyclerView) add.findViewById(R.id.recycler)).getAdapter().getItemCount() == 3);
         ((EditText) add.findViewById(R.id.friendquanadd_edit)).setText("春天来了，我们在园里种向日葵");
 
@@ -171,10 +160,10 @@ public class CircleTest extends AppTestBase {
     public void emptyPostIsRefused() {
         View page = openCircle();
         page.findViewById(R.id.circle_add_button).performClick();
-        bindUploadService();
+        bindUploadImageService();
         friendquanAdd add = followStartedActivity();
         StandInGallery.queueCancel();
-        answerPicker(add);                                                     // backs out of the picker
+        answerPhotoPicker(add);                                                     // backs out of the picker
         int before = server.requests().size();
         add.findViewById(R.id.topbar_right_change_button).performClick();     // 发表 with nothing written or chosen
 
@@ -311,40 +300,6 @@ public class CircleTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The upload service as the host binds it for the app. */
-    private static void bindUploadService() {
-        UploadImageService service = Robolectric.buildService(UploadImageService.class).create().get();
-        app().setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadImageService.class), service.onBind(null));
-    }
-
-    private static void pick(Activity screen, String... paths) {
-        StandInGallery.queuePick(paths);
-        answerPicker(screen);
-    }
-
-    private static void answerPicker(Activity screen) {
-        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("the picker was not opened", r);
-        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, r.intent).setup().get();
-        shadowOf(screen).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle(100);
-    }
-
-    /** A small JPEG in the device's pictures folder. */
-    private static String photo(String name) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        File f = new File(dir, name);
-        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(name.startsWith("a") ? Color.GREEN : Color.MAGENTA);
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
-        ImageIO.write(img, "jpg", f);
-        return f.getPath();
     }
 
     private static void layout(View v) {
