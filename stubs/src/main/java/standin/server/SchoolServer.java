@@ -149,12 +149,15 @@ public class SchoolServer {
         return baseUrl;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+            if (current == this) current = null;
         }
-        if (current == this) current = null;
+        // Not under the lock: stop waits for the request in hand, which may need it.
+        if (running != null) running.stop(0);
     }
 
     /**
