@@ -2,9 +2,14 @@ package norvilix.xinsheng.xsteacher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -106,6 +111,14 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         if (info.versionName == null) info.versionName = "";
+        // The login screen offers the one-tap sign-in (LoginActivity.is4g) only on mobile data.
+        storeIs4g();
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                storeIs4g();
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Cloud push: the device registers for pushes (they arrive in alipush.MyMessageIntentService);
         // MainActivity reports its device id to the server.
         PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
@@ -153,6 +166,12 @@ public class MyApplication extends Application {
                 if (activity == a) activity = null;
             }
         });
+    }
+
+    private void storeIs4g() {
+        NetworkInfo net = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean mobile = net != null && net.isConnected() && net.getType() == ConnectivityManager.TYPE_MOBILE;
+        publicUse.SetSystemParam("is4g", String.valueOf(mobile), "系统参数");
     }
 
     public static Context getContext() {

@@ -14,8 +14,6 @@ import com.luck.picture.lib.StandInGallery;
 
 import java.util.List;
 
-import norvilix.xinsheng.xsteacher.base.publicUse;
-import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.family.MyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
@@ -131,7 +129,6 @@ public class AlbumTest extends AppTestBase {
     public void changedHeadPhotoIsSavedForTheStudent() throws Exception {
         main = signInToMain();
         settle(300);
-        GetUrlData2DB.GetStudents(publicUse.GetSystemParam("token"));      // the students the 我的 page lists
         StudentInfo info = new StudentInfo();
         Bundle args = new Bundle();
         args.putString("studentname", "胡宇航");

@@ -194,6 +194,23 @@ public class HomeTest extends AppTestBase {
         // The feed now holds the articles of school 102.
         RecyclerView list = feed(home);
         waitFor("the feed of school 102", () -> rows(list) == 5);
+        // and the menu of school 102 at once
+        scrollTo(list, 0);
+        waitFor("the menu of school 102", () -> !screenText(list).contains("课程表"));
+        assertTrue(screenText(list).contains("今日食谱"));
+    }
+
+    @Test
+    public void teacherOfAnotherSchoolSeesItsMenu() {
+        RecyclerView first = feed(openHome());
+        waitFor("the menu of school 101", () -> screenText(first).contains("课程表"));
+        main.finish();
+        signIn("13500004444");                                   // 刘芳, school 102
+        main = followStartedActivity();
+        settle(300);
+        RecyclerView list = feed((HomeController) main.getHomeFragment().getPage(HomeFragment.Pager.HOME));
+        waitFor("the menu of school 102", () -> screenText(list).contains("今日食谱"));
+        assertFalse(screenText(list).contains("课程表"));
     }
 
     @Test

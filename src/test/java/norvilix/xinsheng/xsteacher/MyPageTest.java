@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.liangmutian.mypicker.LoopView;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.fragment.home.Myfamily;
 import norvilix.xinsheng.xsteacher.fragment.home.MyfamilyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.Setting;
+import norvilix.xinsheng.xsteacher.student.StudentInfo;
 import norvilix.xinsheng.xsteacher.teacher.About;
 import norvilix.xinsheng.xsteacher.teacher.Update;
 import norvilix.xinsheng.xsteacher.teacher.teacherdetail;
@@ -151,6 +153,21 @@ public class MyPageTest extends AppTestBase {
         pressDialog("确定");
         assertEquals("请填入姓名", lastToast());
         assertEquals("王丽娜", server.find("users", "user_id", "1001").optString("user_name"));
+    }
+
+    @Test
+    public void studentRowOpensTheStudent() {
+        openMain();
+        // the students of the teacher's classes, which the sync after sign-in fetched
+        QMUICommonListItemView row = null;
+        for (QMUICommonListItemView v : views(mePage(), QMUICommonListItemView.class, new ArrayList<QMUICommonListItemView>())) {
+            if ("胡宇航".contentEquals(v.getText())) row = v;
+        }
+        assertNotNull(screenText(mePage()), row);
+        row.performClick();
+        waitFor("the student", () -> current() instanceof StudentInfo);
+        String text = screenText(current().getView());
+        assertTrue(text, text.contains("胡宇航") && text.contains("航航"));
     }
 
     // ------------------------------------------------------------------ settings

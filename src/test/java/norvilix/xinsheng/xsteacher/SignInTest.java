@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
@@ -123,9 +126,21 @@ public class SignInTest extends AppTestBase {
 
     // ------------------------------------------------------------------ one-tap
 
+    /** Sets the device's active network and announces the change, as the host does. */
+    private static void connect(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void oneTapSignIn() {
-        publicUse.SetSystemParam("is4g", "true", "系统参数");
+    public void oneTapSignInOnMobileDataOnly() {
+        connect(ConnectivityManager.TYPE_WIFI);
+        assertEquals(View.GONE, openLoginScreen().findViewById(R.id.signin_button2).getVisibility());
+        connect(ConnectivityManager.TYPE_MOBILE);
         PhoneNumberAuthHelper.setDevicePhoneNumber("13900001111");
         LoginActivity login = openLoginScreen();
         View oneTap = login.findViewById(R.id.signin_button2);
@@ -139,7 +154,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void oneTapRefusedByServerShowsItsMessage() {
-        publicUse.SetSystemParam("is4g", "true", "系统参数");
+        connect(ConnectivityManager.TYPE_MOBILE);
         PhoneNumberAuthHelper.setDevicePhoneNumber("13000000000");
         LoginActivity login = openLoginScreen();
         login.findViewById(R.id.signin_button2).performClick();

@@ -56,6 +56,7 @@ public class GetDataService extends Service {
                     GetUrlData2DB.INSTANCE.GetCurSchool(token);
                     GetUrlData2DB.INSTANCE.GetSchool(token);
                     GetUrlData2DB.INSTANCE.GetAlbum(token);
+                    GetUrlData2DB.INSTANCE.GetStudents(token);
                     GetUrlData2DB.INSTANCE.GetTeacherData(token);
                     GetUrlData2DB.INSTANCE.Getmailbox_records(token);
                     GetUrlData2DB.INSTANCE.GetMessage(token);

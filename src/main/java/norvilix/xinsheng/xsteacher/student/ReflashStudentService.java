@@ -37,6 +37,7 @@ public class ReflashStudentService extends Service {
 					GetUrlData2DB.INSTANCE.GetSchool(token);
 					GetUrlData2DB.INSTANCE.GetCurSchool(token);
 					GetUrlData2DB.INSTANCE.GetUser(token);
+					publicUse.INSTANCE.SetSystemParam("动态菜单模式","","系统参数");
 
 					publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.AddView");
 					publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading");
