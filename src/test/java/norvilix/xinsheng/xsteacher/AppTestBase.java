@@ -72,6 +72,7 @@ public abstract class AppTestBase {
         // test's application, as a fresh start of the app would.
         Field helper = DoDataBase.class.getDeclaredField("helper");
         helper.setAccessible(true);
+        ((DataHelper) helper.get(null)).close();
         helper.set(null, new DataHelper(RuntimeEnvironment.getApplication()));
         MyApplication.is_loginActicityShow = false;
         server = new SchoolServer().start();
