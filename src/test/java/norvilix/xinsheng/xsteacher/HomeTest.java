@@ -162,6 +162,21 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void reopeningWithAnOptionalUpdateAfterTheNotices() {
+        server.load("{\"packages\":[{\"platform\":\"android\",\"version_code\":\"2\",\"title\":\"新版本1.1\",\"is_mast\":\"0\"}]}");
+        server.delete("live_menu", "school_id", "101");
+        RecyclerView list = feed(openHome());
+        waitFor("the menu", () -> screenText(list).contains("通知活动"));
+        tapMenu(list.getChildAt(0), "通知活动");
+        main.onBackPressed();
+        main.finish();
+        // The new start announces the update (hadupdate) to the list of notices too, which has no banner.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        waitForText(feed((HomeController) main.getHomeFragment().getPage(HomeFragment.Pager.HOME)), "新版本1.1");
+    }
+
+    @Test
     public void menuWebItemOpensTheWebView() {
         RecyclerView list = feed(openHome());
         waitFor("the menu", () -> screenText(list).contains("园所官网"));

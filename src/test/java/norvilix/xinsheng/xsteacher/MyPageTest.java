@@ -272,14 +272,9 @@ public class MyPageTest extends AppTestBase {
         assertTrue(c.moveToFirst());
         assertEquals("外公", c.getString(0));
         c.close();
+        // Back on the family page, it lists the new member; a tap shows the member's details.
         assertTrue(current() instanceof Myfamily);
-
-        // The family page opened again lists the new member; a tap shows the member's details.
-        main.onBackPressed();
-        settle(100);
-        tapRow(current().getView(), "我的家人");
-        waitFor("the family again", () -> current() instanceof Myfamily
-                && screenText(current().getView()).contains("王小明"));
+        waitForText(current().getView(), "王小明");
         RecyclerView grid = current().getView().findViewById(R.id.listView2);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         settle(100);

@@ -162,6 +162,13 @@ public class TimetableTest extends AppTestBase {
         waitForText(right, day(1, 4) + " 周五");
         find(v, "本周").performClick();
         waitForText(right, day(0, 4) + " 周五");
+        // A class chosen after 本周 shows this week too.
+        find(v, "大一班 \ufe40").performClick();
+        View picker = v.findViewById(R.id.recycler_view2);
+        waitFor("the class list", () -> find(picker, "中一班") != null);
+        rowOf(find(picker, "中一班")).findViewById(R.id.fl_check).performClick();
+        waitForText(right, "秋天的果实");
+        assertTrue(screenText(right).contains(day(0, 4) + " 周五"));
         find(v, "上周").performClick();
         waitForText(right, day(-1, 4) + " 周五");
     }
@@ -211,6 +218,10 @@ public class TimetableTest extends AppTestBase {
         assertTrue(screenText(v.findViewById(R.id.tabSegment)).contains("周日"));
         find(v, "下周").performClick();
         waitForText(list, day(1, today()) + "  " + WEEK[today()]);
+        // Still the seven tabs, today's selected.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) v.findViewById(R.id.tabSegment)).getChildAt(0);
+        assertEquals(7, tabs.getChildCount());
+        assertTrue(tabs.getChildAt(today()).isSelected());
     }
 
     @Test

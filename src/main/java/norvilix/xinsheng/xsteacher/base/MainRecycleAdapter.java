@@ -1212,7 +1212,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            if (action.equals("norvilix.xinsheng.xsteacher.hadupdate")) {
+            if (action.equals("norvilix.xinsheng.xsteacher.hadupdate") && linearLayout_hd != null) {
                 linearLayout_hd.setVisibility(View.VISIBLE);
                 img_close.setVisibility(View.VISIBLE);
 

@@ -417,6 +417,7 @@ public class classtableNew extends BaseFragment {
         iniData(publicUse.GetCurDate(),"");
         title_thisweek.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                thisWeek=publicUse.GetCurDate();
                 if(Class_id.equals("")){
                     iniData(publicUse.GetCurDate(),"");
                 }else{

@@ -122,6 +122,7 @@ public class todayfood extends BaseFragment {
 	 * before tabs are bound.
 	 */
 	private int pagesize=7;
+	private Boolean isFirst=true;
 	/**
 	 * Runs on the main thread so the toast and the view rebuild in fillData are not done from the
 	 * AsyncTask's worker thread. what 0 means a non-200 reply, what 1 means result holds the body.
@@ -220,8 +221,8 @@ public class todayfood extends BaseFragment {
 		}
 	};
 	/**
-	 * Builds one tab per distinct week in the cookbook table and selects today's tab. Tabs are
-	 * added each time this runs, without clearing earlier ones.
+	 * Builds one tab per distinct week in the cookbook table on the first load with data (later
+	 * weeks have the same days) and selects today's tab on every load.
 	 */
 	private void initab() {
 			mContentViewPager.setAdapter(mPagerAdapter);
@@ -229,11 +230,12 @@ public class todayfood extends BaseFragment {
 			Cursor cc= DoDataBase.INSTANCE.excelSQL_select(sql);
 				// Set before the tabs are bound so getCount matches the tab count.
 				pagesize=cc.getCount();
-			while(cc.moveToNext()){
+			while(isFirst&&cc.moveToNext()){
 				String week=cc.getString(cc.getColumnIndex("week"));
 				mTabSegment.addTab(new QMUITabSegment.Tab(week));
 			}
 		if(cc.getCount()>0) {
+			if(isFirst) {
 			mTabSegment.setupWithViewPager(mContentViewPager, false);
 			mTabSegment.setMode(0);
 			mContentViewPager.setMinimumHeight(0);
@@ -262,6 +264,8 @@ public class todayfood extends BaseFragment {
 
 				}
 			});
+			}
+			isFirst=false;
 
 			//tab的value
 			String week = "" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK);//今天是星期几

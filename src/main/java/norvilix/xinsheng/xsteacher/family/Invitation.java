@@ -32,7 +32,8 @@ import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 /**
  * 邀请家属: the family member's name, phone and relation (picked from the relationship table, which is
  * fetched first when empty, as AddJiaZhang does), sent to /api/v1/user/invitation after the teacher
- * confirms; on success the family list (myFamily table) is fetched again and the screen closes.
+ * confirms; on success the family list (myFamily table) is fetched again, Myfamily is told to show
+ * it (broadcast Myfamily) and the screen closes.
  * Opened from Myfamily and dutypage1.
  */
 public class Invitation extends BaseFragment {
@@ -170,6 +171,7 @@ public class Invitation extends BaseFragment {
                             // confirm=1: the teacher has confirmed the invitation in this dialog.
                             if (GetUrlData2DB.Invitation(Fkin_id, phone, name, "1")) {
                                 GetUrlData2DB.GetMyFamily(publicUse.GetSystemParam("token"));
+                                publicUse.SendBrocast("norvilix.xinsheng.xsteacher.Myfamily");
                                 Toast.makeText(getActivity(), "邀请成功", Toast.LENGTH_SHORT).show();
                                 popBackStack();
                             }

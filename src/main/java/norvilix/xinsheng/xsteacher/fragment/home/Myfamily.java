@@ -1,5 +1,9 @@
 package norvilix.xinsheng.xsteacher.fragment.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -81,6 +85,9 @@ public class Myfamily extends BaseFragment {
         mQDItemDescription = QDDataManager.getInstance().getDescription(this.getClass());
 
         initTopBar();
+        // Three columns per grid row; the decoration adds 20 to the vertical spacing only.
+        mListView2.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mListView2.addItemDecoration(new SpacesItemDecoration(0, 20));
         initGroupListView();
         initHeadView(root);
         button2.setOnClickListener(new View.OnClickListener()
@@ -100,8 +107,23 @@ public class Myfamily extends BaseFragment {
                 System.out.println("点击了图像。。。。");
             }
         });
+        // Invitation has fetched the family again (myFamily table): the grid is rebuilt from it.
+        MyApplication.getContext().registerReceiver(receiver, new IntentFilter("norvilix.xinsheng.xsteacher.Myfamily"));
 
         return root;
+    }
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            initGroupListView();
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getContext().unregisterReceiver(receiver);
     }
 
     public MyDetail GetMyDetail()
@@ -153,10 +175,7 @@ public class Myfamily extends BaseFragment {
     }
 
     private void initGroupListView() {
-        // Three columns per grid row; the decoration adds 20 to the vertical spacing only.
-        mListView2.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        mListView2.addItemDecoration(new SpacesItemDecoration(0, 20));
-
+        mList2.clear();
         String op_sql2 = "select * from myFamily ";
 
 
