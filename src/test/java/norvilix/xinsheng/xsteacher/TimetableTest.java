@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.luck.picture.lib.StandInGallery;
@@ -222,6 +223,14 @@ public class TimetableTest extends AppTestBase {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) v.findViewById(R.id.tabSegment)).getChildAt(0);
         assertEquals(7, tabs.getChildCount());
         assertTrue(tabs.getChildAt(today()).isSelected());
+        // Back to this week; a reload (as after a photo upload) stays there.
+        find(v, "本周").performClick();
+        waitForText(list, header);
+        int asked = server.requests().size();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("norvilix.xinsheng.xsteacher.ReflashTodayfood"));
+        waitFor("the reload", () -> server.requests().size() > asked);
+        settle(300);
+        assertTrue(screenText(list).contains(header));
     }
 
     @Test

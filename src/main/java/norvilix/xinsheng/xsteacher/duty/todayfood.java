@@ -191,8 +191,9 @@ public class todayfood extends BaseFragment {
 		title_thisweek.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// An empty date makes iniData use today's date; thisWeek itself is left unchanged.
-				iniData("");
+				// An empty date makes iniData use today's date, for a later reload too.
+				thisWeek="";
+				iniData(thisWeek);
 				System.out.println("点击了图像。。。。");
 			}
 		});
