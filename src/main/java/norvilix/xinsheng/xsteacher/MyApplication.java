@@ -83,6 +83,7 @@ public class MyApplication extends Application {
     public static String title2 = "";
     public static String title3 = "";
     public static String title4 = "";
+    public static String title5 = "";
     public static String tmpID = "";
     public static String FavorId = "";
     public static String circle_id = "";

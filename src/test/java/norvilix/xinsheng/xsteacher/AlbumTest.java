@@ -2,9 +2,11 @@ package norvilix.xinsheng.xsteacher;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -19,9 +21,11 @@ import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.family.MyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
+import norvilix.xinsheng.xsteacher.jiayuan.activity.ImagePagerActivity;
 import norvilix.xinsheng.xsteacher.student.StudentInfo;
 import norvilix.xinsheng.xsteacher.view.ChooseClass;
 import norvilix.xinsheng.xsteacher.view.NewAlbum;
+import norvilix.xinsheng.xsteacher.view.adapter.babypicList;
 import norvilix.xinsheng.xsteacher.view.babypicselect;
 import norvilix.xinsheng.xsteacher.view.babypicture;
 import norvilix.xinsheng.xsteacher.view.babypicupload;
@@ -82,11 +86,34 @@ public class AlbumTest extends AppTestBase {
             assertEquals("media-bucket-test", o.optString("bucket"));
         }
 
-        main.onBackPressed();                                                 // the album list, then the album again
-        waitFor("the album list", () -> main.getCurrentFragment() instanceof babypicture);
-        openAlbum("春游踏青");
-        waitFor("the uploaded photos", () -> shown("4张照片"));
+        waitFor("the uploaded photos", () -> shown("4张照片"));               // without reopening the album
         assertEquals(5, ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount());   // add tile + 4
+
+        clickItem((RecyclerView) view(R.id.recyclerView), 2);                 // the 2nd photo
+        ImagePagerActivity viewer = followStartedActivity();
+        int shownPage = ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem();
+        assertTrue(viewer.getIntent().getStringArrayListExtra("imgurls").get(shownPage).endsWith("/static/album/1_2.png"));
+        assertEquals("2/4", ((TextView) viewer.findViewById(R.id.page_text)).getText().toString());
+    }
+
+    @Test
+    public void photosUploadToTheChosenAlbum() throws Exception {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        babypicupload upload = followUploadScreen();
+        pickPhotos(upload, photo("c.jpg", Color.RED));
+        upload.findViewById(R.id.imageView3).performClick();                 // 选择相册
+        babypicList albums = followStartedActivity();
+        ((ListView) albums.findViewById(R.id.listView1)).performItemClick(null, 1, 1);   // 六一文艺汇演 (newest first)
+        settle(100);
+        assertEquals("六一文艺汇演", ((TextView) upload.findViewById(R.id.title27)).getText().toString());
+        assertEquals("1张", ((TextView) upload.findViewById(R.id.title28)).getText().toString());
+
+        upload.findViewById(R.id.title25).performClick();                    // 上传
+        waitFor("the photo in the chosen album", () -> server.where("photos", "album_id", "2").size() == 2);
+        assertEquals(2, server.where("photos", "album_id", "1").size());
     }
 
     @Test
@@ -105,6 +132,16 @@ public class AlbumTest extends AppTestBase {
         waitFor("the server's answer", () -> lastToast() != null && lastToast().contains("删除成功"));
         assertEquals("2", server.where("photos", "album_id", "1").get(0).optString("id"));
         waitFor("the photo gone", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+
+        view(R.id.title_nextweek).performClick();                            // 删除 with nothing ticked
+        tapDialogButton("确定");
+        waitFor("the refusal", () -> lastToast().contains("请选择要删除的照片"));
+        assertEquals(1, server.where("photos", "album_id", "1").size());
+
+        view(R.id.radioButton).performClick();                               // 全选
+        view(R.id.title_nextweek).performClick();                            // 删除
+        tapDialogButton("确定");
+        waitFor("the album emptied", () -> server.where("photos", "album_id", "1").isEmpty());
     }
 
     @Test

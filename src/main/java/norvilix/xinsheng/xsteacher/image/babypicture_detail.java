@@ -54,8 +54,7 @@ public class babypicture_detail extends BaseFragment {
     private QDItemDescription mQDItemDescription;
     public pictureAdapter mAdapter = null;
     /**
-     * Grows on every Reflashdata call and is never cleared, so repeated refreshes append the same
-     * URLs again while the grid list is rebuilt fresh.
+     * Refilled on every Reflashdata call, in the order of the grid's photos.
      */
     private List<String> photoUrls = new ArrayList<>();
 
@@ -169,6 +168,7 @@ public class babypicture_detail extends BaseFragment {
         // Sentinel entry at index 0 that the adapter draws as the add-photo button, so list index
         // = photo index + 1.
         lsdata.add("add");
+        photoUrls.clear();
         while (cursor.moveToNext()) {
             count+=1;
             String url = cursor.getString(cursor.getColumnIndex("url"));

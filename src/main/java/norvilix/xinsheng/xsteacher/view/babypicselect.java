@@ -70,8 +70,8 @@ public class babypicselect extends BaseFragment {
   private String album_id = "";
   private QMUITipDialog tipDialog = null;
   /**
-   * This list is static, so picked ids are kept across instances of the fragment, and a new
-   * instance starts with what an earlier one left behind.
+   * This list is static and shared by the instances of the fragment; it is emptied whenever the
+   * fragment's grid is (re)loaded with nothing ticked.
    */
   private static List<String> DeleteList = new ArrayList<>();
   private int count = 0;
@@ -253,6 +253,7 @@ public class babypicselect extends BaseFragment {
       GetUrlData2DB.INSTANCE.GetAlbumPhotos(url);
     }
     publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.babypicdetailreflash");
+    DeleteList.clear();
     List<Map<String, String>> data = new ArrayList<Map<String, String>>();
     // The album id is passed through sqlEscapeString, so it is matched as a quoted SQL literal.
     String selectstr = "select * from AlbumPhotos where album_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(album_id));
@@ -471,8 +472,8 @@ public class babypicselect extends BaseFragment {
 
 
   /**
-   * This rebuilds the grid with every item drawn as checked or unchecked. It does not change
-   * DeleteList or count.
+   * This rebuilds the grid with every item drawn as checked or unchecked, and sets DeleteList and
+   * count to match.
    */
   private void AllSecect(boolean check)
   {
@@ -491,6 +492,8 @@ public class babypicselect extends BaseFragment {
       imageid.add(imageid_);
       photoUrls.add(url_);
     }
+    DeleteList = check ? new ArrayList<>(imageid) : new ArrayList<String>();
+    count = DeleteList.size();
 
     final pictureRecyleAdapter adapter2 = new pictureRecyleAdapter(MyApplication.getContext(),photo_url,check,imageid);
     final RecyclerView.LayoutManager layout2 = new LinearLayoutManager(MyApplication.getContext());

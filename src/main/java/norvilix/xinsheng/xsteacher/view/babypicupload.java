@@ -120,6 +120,7 @@ public class babypicupload extends AppCompatActivity {
                             // so whichever screen set title3 last decides the target album.
                             boolean addR = getUrlData2DB.photoAlbumupload(MyApplication.title3, UrlList);
                             if (addR) {
+                                getUrlData2DB.GetAlbumPhotos(publicUse.INSTANCE.GetSystemParam("token"));
                                 publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.babypicdetailreflash");
                             }
                         }
@@ -221,14 +222,14 @@ public class babypicupload extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("norvilix.xinsheng.xsteacher.babypicselect")) {
-                // Updates the header from globals set by the album list; title3 is loaded as the
-                // cover image here while the upload reads it as the album id.
+                // Updates the header from globals set by the album list; title3 (the album id)
+                // is what the upload reads, title5 is the cover.
                 title27.setText(MyApplication.title2);
                 title28.setText(MyApplication.title4);
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.png_img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                Glide.with(babypicupload.this).load(MyApplication.title3).apply(options).into(img);
+                Glide.with(babypicupload.this).load(MyApplication.title5).apply(options).into(img);
             }
 
         }

@@ -88,6 +88,7 @@ public class babypicList extends AppCompatActivity {
             mMap.put("img", "");
             mMap.put("title2", name);
             mMap.put("title3", url);
+            mMap.put("album_id", cursor.getString(cursor.getColumnIndex("album_id")));
             // The count is shown with a suffix, for example "12" becomes "12张", and that suffixed
             // text is what gets handed over when a row is picked.
             mMap.put("title4", excNum+"张");
@@ -104,7 +105,8 @@ public class babypicList extends AppCompatActivity {
                 // String>; this holds only while every stored value is a String.
                 HashMap<String, String> map = (HashMap<String, String>)adapterView.getItemAtPosition(position);
                 MyApplication.title2 = map.get("title2");
-                MyApplication.title3 = map.get("title3");
+                MyApplication.title3 = map.get("album_id");
+                MyApplication.title5 = map.get("title3");
                 MyApplication.title4 = map.get("title4");
                 // The fields are set before the broadcast so receivers read the new selection.
                 publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.babypicselect");
