@@ -137,6 +137,8 @@ public class AlbumTest extends AppTestBase {
         assertEquals(1, server.where("photos", "album_id", "1").size());
 
         view(R.id.radioButton).performClick();                               // 全选
+        settle(100);
+        assertEquals(View.VISIBLE, ((RecyclerView) view(R.id.recyclerView)).getChildAt(0).findViewById(R.id.ll_check).getVisibility());
         view(R.id.title_nextweek).performClick();                            // 删除
         tapDialogButton("确定");
         waitFor("the album emptied", () -> server.where("photos", "album_id", "1").isEmpty());

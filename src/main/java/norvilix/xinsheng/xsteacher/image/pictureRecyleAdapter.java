@@ -34,7 +34,7 @@ public class pictureRecyleAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<String> mList_id;
     private String[] mTitles;
     /**
-     * When true every item except position 0 shows its check mark and its position number.
+     * When true every item shows its check mark and its number (babypicselect's 全选).
      */
     private boolean misCheck;
     public pictureRecyleAdapter(Context context, List<String> list,boolean inisCheck) {
@@ -79,8 +79,8 @@ public class pictureRecyleAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Visibility is only ever set to VISIBLE here, so a recycled holder keeps any check mark
         // it already shows.
-        if(misCheck && position!=0) {
-            String str3 = String.valueOf(position);
+        if(misCheck) {
+            String str3 = String.valueOf(position+1);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.tv_greenround.setText(str3);
             itemViewHolder.ll_check.setVisibility(View.VISIBLE);
