@@ -192,6 +192,7 @@ public class LoginActivity extends Activity {
                                     // Broadcasts success before finishing, so listeners hear about
                                     // it while this activity is still alive.
                                     publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.LoginSucess");
+                                    publicUse.INSTANCE.SetSystemParam("动态菜单模式","","系统参数");
                                     MyApplication.is_loginActicityShow = false;
                                     finish();
                                 }
@@ -434,8 +435,6 @@ public class LoginActivity extends Activity {
                             startService(intent1);//直接在后台开始同步 账号可不变
                             InsertintoLocalDB("", username, password);
                             publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.LoginSucess");
-                            // The SMS login path clears the dynamic menu mode, but the one-tap
-                            // path does not.
                             publicUse.INSTANCE.SetSystemParam("动态菜单模式","","系统参数");
                             // Clearing this flag before finish tells the rest of the app that the
                             // login screen is gone.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.StandInGallery;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
 import org.junit.After;
@@ -83,6 +84,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        PhoneNumberAuthHelper.setDevicePhoneNumber(null);
     }
 
     protected static ShadowApplication app() {

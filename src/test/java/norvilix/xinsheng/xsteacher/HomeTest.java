@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -226,6 +228,17 @@ public class HomeTest extends AppTestBase {
         RecyclerView list = feed((HomeController) main.getHomeFragment().getPage(HomeFragment.Pager.HOME));
         waitFor("the menu of school 102", () -> screenText(list).contains("今日食谱"));
         assertFalse(screenText(list).contains("课程表"));
+        main.finish();
+        // 王丽娜 of school 101 now signs in with 本机号码一键登录 (mobile data is the default network).
+        PhoneNumberAuthHelper.setDevicePhoneNumber(TEACHER_PHONE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.signin_button2).performClick();
+        waitFor("the sign-in to finish", login::isFinishing);
+        runStartedServices();
+        main = followStartedActivity();
+        settle(300);
+        RecyclerView again = feed((HomeController) main.getHomeFragment().getPage(HomeFragment.Pager.HOME));
+        waitFor("the menu of school 101", () -> screenText(again).contains("课程表"));
     }
 
     @Test

@@ -52,7 +52,6 @@ public class SignInTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        PhoneNumberAuthHelper.setDevicePhoneNumber(null);
         IntentFilter filter = new IntentFilter();
         for (String a : new String[]{"LoginSucess", "HideLoading", "CloseLoginActivity2", "Close2LoginActivity2"}) {
             filter.addAction("norvilix.xinsheng.xsteacher." + a);
