@@ -36,9 +36,11 @@ public class StudentName extends Dialog {
             int position = params.dataList.indexOf(selection);
             if(position>=0){
                 this.params.initSelection = position;
-                // loopData is never assigned by the builder, so this line needs a LoopView set on
-                // params first.
-                this.params.loopData.setCurrentItem(this.params.initSelection);
+                // loopData is never assigned by the builder, so the wheel is only updated when a
+                // LoopView has been set on params.
+                if (this.params.loopData != null) {
+                    this.params.loopData.setCurrentItem(this.params.initSelection);
+                }
             }
         }
 
@@ -135,9 +137,10 @@ public class StudentName extends Dialog {
                 public void onClick(View v) {
                     System.out.println("点击了取消。。。。");
                     dialog.dismiss();
-                    // Callback is called after dismiss and is not null-checked, so a listener must
-                    // be set before the user can cancel.
-                    params.callback.onCancel();
+                    // Callback is called after dismiss, and only when a listener has been set.
+                    if (params.callback != null) {
+                        params.callback.onCancel();
+                    }
 
                 }
             });
