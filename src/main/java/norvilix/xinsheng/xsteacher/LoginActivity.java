@@ -118,6 +118,16 @@ public class LoginActivity extends Activity {
         this.mDynamicView.setTextColor(Color.parseColor("#F5A623"));
         this.mDynamicView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         this.mDynamicView.setLayoutParams(layoutParams);
+        this.mDynamicView2 = new TextView(this.getApplicationContext());
+        this.mDynamicView3 = new TextView(this.getApplicationContext());
+        this.mDynamicView4 = new ImageView(this.getApplicationContext());
+        RelativeLayout.LayoutParams wechatParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        wechatParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        wechatParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        this.mDynamicView4.setImageDrawable(imageView_wechat.getDrawable());
+        this.mDynamicView4.setLayoutParams(wechatParams);
     }
 
     public static int dp2px(Context context, float dpValue) {
