@@ -136,6 +136,7 @@ public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         while (cursor.moveToNext()) {
                             MyApplication.FavorId = cursor.getString(cursor.getColumnIndex("comment_id"));
                         }
+                        cursor.close();
                         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ImagePagerJiayuan.QXDZ");
                         // The count changes here only on the screen; the stored count is left for
                         // the broadcast receiver to update.
@@ -197,8 +198,9 @@ public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mAdapter.setImageSize(imageSize);
             viewPager.setAdapter(mAdapter);
 
-            // Listeners are added and never removed, so a recycled holder collects one listener
-            // per bind, and all of them post count updates.
+            // Listeners from an earlier bind are removed first, so a recycled holder keeps only
+            // the listener for its current post.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -319,14 +321,16 @@ public class QDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // like.
                     String sql1="select * from circleComment2 where type='0' and circle_id="+DatabaseUtils.sqlEscapeString(String.valueOf(c_id))+" and (user_id="+DatabaseUtils.sqlEscapeString(String.valueOf(MyApplication.user_id_ME))+" or user_id='001')";
                     Cursor cursor = DoDataBase.INSTANCE.excelSQL_select(sql1);
-                    // The icon becomes "liked" only if a row matches; isZan is never set back to
-                    // false here, so a recycled holder keeps its old state when the new post has
-                    // no match.
+                    // The icon and isZan are first reset to "unliked", then become "liked" only
+                    // if a row matches.
+                    zan_icon.setImageDrawable(MyApplication.getContext().getResources().getDrawable(R.mipmap.icons_unlikeit));
+                    isZan=false;
                     while (cursor.moveToNext()) {
                         MyApplication.FavorId = cursor.getString(cursor.getColumnIndex("comment_id"));
                         zan_icon.setImageDrawable(MyApplication.getContext().getResources().getDrawable(R.mipmap.icons_likeit));
                         isZan=true;
                     }
+                    cursor.close();
                     // The rotation uses the view centre (two 0.5 fractions), lasts 4000 ms per
                     // turn, and repeats forever (-1) until cancelled.
                     rotateAnimation = new RotateAnimation(0.0F, 360.0F,//这里是旋转的动画
