@@ -87,18 +87,22 @@ public class ComListAdapter extends BaseAdapter {
 			Cursor cursor = DoDataBase.INSTANCE.excelSQL_select(query);
 
 			String img_cover = "";
-			// The first img_cover found is used for the thumbnail. Every img is appended to the
-			// shared photoUrls, so that list grows on each rebind and holds images from every row
-			// shown so far.
+			final List<String> rowPhotoUrls = new ArrayList<>();
+			// The first img_cover found is used for the thumbnail. Every img is appended to
+			// rowPhotoUrls, which holds only this row's images.
 			while (cursor.moveToNext()){
 				String img_url = cursor.getString(cursor.getColumnIndex("img"));
 				if (img_cover.equals("")) {
 					img_cover = cursor.getString(cursor.getColumnIndex("img_cover"));
 				}
-				photoUrls.add(img_url);
+				rowPhotoUrls.add(img_url);
 
 			}
+			cursor.close();
 
+			// This drawable is set before the Glide request, so Glide's placeholder or the
+			// loaded cover replaces it.
+			viewHolder.image.setImageDrawable(ContextCompat.getDrawable(MyApplication.getContext(), list.get(position).getImage()));
 			RequestOptions options = new RequestOptions()
 					.placeholder(R.mipmap.png_img)
 					.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -109,15 +113,11 @@ public class ComListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 
 					final ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(v.getMeasuredWidth(), v.getMeasuredHeight());
-					// The pager opens with photoUrls as a whole, which includes images from other
-					// rows, starting at index 1.
-					ImagePagerActivity.startImagePagerActivity(MyApplication.getActivity(), photoUrls, 1, imageSize);
+					// The pager opens with this row's images, starting at index 0.
+					ImagePagerActivity.startImagePagerActivity(MyApplication.getActivity(), rowPhotoUrls, 0, imageSize);
 					System.out.println("点击了图像。。。。");
 				}
 			});
-			// This drawable replaces the Glide placeholder immediately. Glide later overwrites it
-			// once the cover loads.
-			viewHolder.image.setImageDrawable(ContextCompat.getDrawable(MyApplication.getContext(), list.get(position).getImage()));
 
 			//获取编辑图标
 			viewHolder.img2 = (ImageView) view.findViewById(R.id.img2);
