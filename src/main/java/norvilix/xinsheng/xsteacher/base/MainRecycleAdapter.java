@@ -990,7 +990,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     linearLayout.addView(ivPoints2[j]);
                 }
                 // Kept local as totalPage3 (final) so that each group's listener counts its own
-                // pages. The dot array it reads is the shared field.
+                // pages. The dot array is also captured locally so each group updates its own dots.
+                final ImageView[] groupPoints = ivPoints2;
                 relativeLayout.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
@@ -999,9 +1000,9 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         System.out.println("滑动位置:" + position);
                         for (int i = 0; i < totalPage3; i++) {
                             if (i == position) {
-                                ivPoints2[i].setImageResource(R.drawable.page_focuese);
+                                groupPoints[i].setImageResource(R.drawable.page_focuese);
                             } else {
-                                ivPoints2[i].setImageResource(R.drawable.page_unfocused);
+                                groupPoints[i].setImageResource(R.drawable.page_unfocused);
                             }
                         }
                     }
