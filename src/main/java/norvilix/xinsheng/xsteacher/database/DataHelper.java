@@ -187,6 +187,7 @@ public class DataHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(sql, null);
         int i = cursor.getCount();
+        cursor.close();
         if (i != 0) {
             return true;
         } else {
