@@ -108,10 +108,11 @@ public class  addClassRecycleAdapter  extends RecyclerView.Adapter<addClassRecyc
                 .addItemView(itemWithChevron5[position], onClickListener)
                 .addItemView(itemWithChevron6[position] , onClickListener)
                 .addTo(holder.groupListView);;
-        // The first row has no delete button. A recycled holder that was hidden here is never made
-        // visible again.
+        // The first row has no delete button; every other row shows it.
         if(position==0){
             holder.tv_redround.setVisibility(View.GONE);
+        } else {
+            holder.tv_redround.setVisibility(View.VISIBLE);
         }
 
 
@@ -129,11 +130,12 @@ public class  addClassRecycleAdapter  extends RecyclerView.Adapter<addClassRecyc
                     // The map entry is removed by the date text, so another row holding the same
                     // date loses its entry too.
                     MyApplication.mMap_addLesson.remove(itemWithChevron5[position].getDetailText());
-                    // The cached views are cleared at the removed index only. Later indexes are
-                    // not shifted, so the rows after it keep views cached under their old
-                    // positions.
-                    itemWithChevron5[position]=null;
-                    itemWithChevron6[position]=null;
+                    // The cached views after the removed index are shifted down one place, so
+                    // each row keeps its views under its new position.
+                    System.arraycopy(itemWithChevron5, position + 1, itemWithChevron5, position, itemWithChevron5.length - position - 1);
+                    System.arraycopy(itemWithChevron6, position + 1, itemWithChevron6, position, itemWithChevron6.length - position - 1);
+                    itemWithChevron5[itemWithChevron5.length - 1]=null;
+                    itemWithChevron6[itemWithChevron6.length - 1]=null;
                     removeData(position);
                 }
             }
