@@ -77,7 +77,7 @@ public class classtableDetail extends BaseFragment{
     private List<NineGridTestModel> mList2=new ArrayList<NineGridTestModel>();
     /**
      * Number shown in the next added row's labels. It starts at 2 because iniGroupList always
-     * builds row 1 itself. Being static, it keeps counting across instances of this fragment.
+     * builds row 1 itself. It is set back to 2 each time iniGroupList resets the row list.
      */
     private static int classid=2;
     private addClassRecycleAdapter adapter=null;
@@ -240,13 +240,11 @@ public class classtableDetail extends BaseFragment{
                         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {  //获取焦点判断
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
-                                // On losing focus, the typed text is copied into the item's detail
-                                // and the edit box is cleared and hidden. Text is kept only if
+                                // On losing focus, the typed text is kept as the item's detail
+                                // and the field stays visible for editing. Text is kept only if
                                 // focus leaves.
                                 if(hasFocus == false){  //不是输入状态的处理
                                     itemWithChevron5.setDetailText(mEditText.getText());
-                                    mEditText.setText("");
-                                    mEditText.setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -275,6 +273,7 @@ public class classtableDetail extends BaseFragment{
 
         //recycle视图
         mList2.clear();
+        classid=2;
         NineGridTestModel nineGridTestModel1 = new NineGridTestModel();
         nineGridTestModel1.urlList.add("上课日期"+1+" *");
         nineGridTestModel1.urlList.add("上课时长"+1+" *");
