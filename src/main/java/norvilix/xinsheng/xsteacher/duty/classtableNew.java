@@ -121,6 +121,7 @@ public class classtableNew extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
+                publicUse.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
             }
             if (msg.what == 1) {
                 fillData(result);
@@ -297,6 +298,7 @@ public class classtableNew extends BaseFragment {
 
     private void SelectDay(int index, DefaultSingleAdapterClasstableNew adapter){
         mList2.clear();
+        String dayTitle = index >= 0 && index < adapter.getItemCount() ? adapter.getItemTitle(index) : null;
 
         // The stored "classtableworks" value is raw JSON text, so it is wrapped as
         // {"classtableworks": ...} to parse it as an array; if the stored text is not a JSON
@@ -326,19 +328,25 @@ public class classtableNew extends BaseFragment {
 
             NineGridTestModel mode5 = new NineGridTestModel();
             mode5.type = 8;
-            // getItemTitle(index) must be a key of mMap2; a weekday index beyond the loaded
-            // lessons, or a missing key, throws here and the catch skips the date row.
-            mode5.urlList.add(mMap2.get(adapter.getItemTitle(index)).toString());
-            mList2.add(mode5);
+            // A weekday index beyond the loaded lessons, or a title missing from mMap2, skips
+            // the date row.
+            if (dayTitle != null && mMap2.get(dayTitle) != null) {
+                mode5.urlList.add(mMap2.get(dayTitle));
+                mList2.add(mode5);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
 
         // mMap is keyed by lesson name, so two lessons with the same name keep only the last row's
-        // data; if the selected title has no entry, get returns null and toString throws before
-        // the list is rebuilt.
-        String J = "{\"class_list\":" + mMap.get(adapter.getItemTitle(index)).toString() + "}";
+        // data; if the selected day has no entry, the right-hand list keeps only the works header.
+        String dayData = dayTitle == null ? null : mMap.get(dayTitle);
+        if (dayData == null) {
+            Adapter.notifyDataSetChanged();
+            return;
+        }
+        String J = "{\"class_list\":" + dayData + "}";
         System.out.println("课程表str:" + J);
 
         x = new JSONTokener(J);
@@ -586,25 +594,34 @@ public class classtableNew extends BaseFragment {
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     // result is a field shared with the handler; it is written here before the
                     // message is posted so that fillData reads this response. On a non-200 status
-                    // the older result is shown as the toast text, and an IO failure posts no
-                    // message at all.
+                    // or a request failure, result is set to the failure text and shown as the
+                    // toast.
                     result = EntityUtils.toString(httpResponse.getEntity());
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
                 } else {
+                    result = "异常";
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                postFailure();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                postFailure();
             } catch (IOException e) {
                 e.printStackTrace();
+                postFailure();
             }
             return null;
+        }
+
+        private void postFailure() {
+            result = "异常";
+            handler.sendEmptyMessage(0);
         }
     }
 
