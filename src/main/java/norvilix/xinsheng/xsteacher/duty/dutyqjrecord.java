@@ -249,9 +249,23 @@ public class dutyqjrecord extends BaseFragment{
 
         // The receiver is registered against the fragment's context. It stays active until that
         // context unregisters it.
-        getContext().registerReceiver(receiver, myIntentFilter);
+        if(!receiverRegistered){
+            getContext().registerReceiver(receiver, myIntentFilter);
+            receiverRegistered=true;
+        }
 
         return root;
+    }
+
+    private boolean receiverRegistered=false;
+
+    @Override
+    public void onDestroy() {
+        if(receiverRegistered){
+            getContext().unregisterReceiver(receiver);
+            receiverRegistered=false;
+        }
+        super.onDestroy();
     }
 
     /**
