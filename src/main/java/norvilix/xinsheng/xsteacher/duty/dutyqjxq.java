@@ -100,9 +100,9 @@ public class dutyqjxq extends BaseFragment {
     Button signin_button2;
 
     /**
-     * Message codes: 0 means a non-200 status and shows result as a toast, which may still hold an
-     * earlier response. 1 means a detail response to render. 2 means an approve or reject
-     * response.
+     * Message codes: 0 means a non-200 status or a failed request and shows result as a toast,
+     * which after a non-200 status may still hold an earlier response. 1 means a detail response
+     * to render. 2 means an approve or reject response.
      */
     private Handler handler = new Handler() {
         @RequiresApi(api = Build.VERSION_CODES.O)
@@ -111,7 +111,7 @@ public class dutyqjxq extends BaseFragment {
             if (msg.what == 0) {
                 Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
             }
-            if (msg.what == 1) {
+            if (msg.what == 1 && getContext() != null) {
                 fillData(result);
             }
             if (msg.what == 2) {
@@ -466,10 +466,16 @@ public class dutyqjxq extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                result = "网络异常";
+                handler.sendEmptyMessage(0);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                result = "网络异常";
+                handler.sendEmptyMessage(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                result = "网络异常";
+                handler.sendEmptyMessage(0);
             }
             // The return value is unused. Results reach the UI only through handler messages.
             return null;
