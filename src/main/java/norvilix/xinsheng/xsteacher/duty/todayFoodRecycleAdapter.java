@@ -119,6 +119,7 @@ public class todayFoodRecycleAdapter  extends RecyclerView.Adapter<RecyclerView.
                 }
                 photoUrls.add(data);
             }
+            cursor.close();
             RequestOptions options=new RequestOptions()
                     .placeholder(R.mipmap.png_img)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -143,6 +144,7 @@ public class todayFoodRecycleAdapter  extends RecyclerView.Adapter<RecyclerView.
                         }
                         photoUrls.add(data);
                     }
+                    cursor.close();
 
                     ImagePagerActivity.ImageSize imageSize = new ImagePagerActivity.ImageSize(view.getMeasuredWidth(), view.getMeasuredHeight());
                     // The pager opens at index 0, the newest image. The image's measured size is
