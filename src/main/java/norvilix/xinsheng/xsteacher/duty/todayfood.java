@@ -123,15 +123,17 @@ public class todayfood extends BaseFragment {
 	 */
 	private int pagesize=7;
 	private Boolean isFirst=true;
+	private boolean receiverRegistered = false;
 	/**
 	 * Runs on the main thread so the toast and the view rebuild in fillData are not done from the
-	 * AsyncTask's worker thread. what 0 means a non-200 reply, what 1 means result holds the body.
+	 * AsyncTask's worker thread. what 0 means a failed request, what 1 means result holds the body.
 	 */
 	private Handler handler = new Handler() {//ui线程中操作消息队列
 		@RequiresApi(api = Build.VERSION_CODES.O)
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what == 0){
-				Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(MyApplication.getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");//隐藏加载栏
 			}
 			if(msg.what == 1){
 				fillData(result);
@@ -205,11 +207,27 @@ public class todayfood extends BaseFragment {
 		//动态注册广播
 		IntentFilter filter_dynamic = new IntentFilter();
 		filter_dynamic.addAction("norvilix.xinsheng.xsteacher.ReflashTodayfood");
-		// Registered on the application context, so it outlives this view; the top bar back button
-		// is the only place that unregisters it.
-		MyApplication.getContext().registerReceiver(receiver, filter_dynamic);
+		// Registered on the application context once per fragment; the top bar back button or
+		// onDestroy unregisters it.
+		if (!receiverRegistered) {
+			MyApplication.getContext().registerReceiver(receiver, filter_dynamic);
+			receiverRegistered = true;
+		}
 
 		return root;
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterRefreshReceiver();
+		super.onDestroy();
+	}
+
+	private void unregisterRefreshReceiver() {
+		if (receiverRegistered) {
+			MyApplication.getContext().unregisterReceiver(receiver);
+			receiverRegistered = false;
+		}
 	}
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@RequiresApi(api = Build.VERSION_CODES.O)
@@ -295,10 +313,10 @@ public class todayfood extends BaseFragment {
 					break;
 			}
 
+			i = Math.min(i, Math.min(cc.getCount(), mMap.size()) - 1);
 			mTabSegment.selectTab(i);//默认定位
 			mTabSegment.hideSignCountView(i);//隐藏默认tab的提示数
-			// Throws if mMap has no entry for i, for example when fewer than seven days were
-			// loaded.
+			// i is capped at the last loaded day, so mMap has an entry for it.
 			moveToPosition(Integer.valueOf(mMap.get(String.valueOf(i)).toString()));
 		}
 	}
@@ -325,9 +343,8 @@ public class todayfood extends BaseFragment {
 		mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Must stay paired with the registration in onCreateView; leaving by any other
-				// route keeps the receiver registered.
-				MyApplication.getContext().unregisterReceiver(receiver);//取消注册动态广播
+				// Paired with the registration in onCreateView; onDestroy covers other routes.
+				unregisterRefreshReceiver();//取消注册动态广播
 				popBackStack();
 			}
 
@@ -486,10 +503,13 @@ public class todayfood extends BaseFragment {
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 			return null;
 		}
