@@ -132,10 +132,16 @@ public class MyDetail extends BaseFragment {
         //注册广播接收器
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("norvilix.xinsheng.xsteacher.MyDetail");
-        // The receiver is registered on every view creation; each registration must be matched by
-        // an unregister or repeated creation leaves extra receivers live.
+        // The view is built once per fragment, so the receiver is registered once; onDestroy
+        // unregisters it.
         getContext().registerReceiver(receiver, intentFilter);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     private void initHeadView(View view) {
@@ -485,7 +491,7 @@ public class MyDetail extends BaseFragment {
 
         // Only name, college, major, education and skill get the edit listener; the rest are
         // read-only.
-        QMUIGroupListView.newSection(getContext())
+        QMUIGroupListView.newSection(familydetail_groupListView.getContext())
                 .setTitle("")
                 .setDescription("")
                 .addItemView(item1, onClickListener_edit)
