@@ -1,5 +1,9 @@
 package norvilix.xinsheng.xsteacher.fragment.home;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -97,6 +101,7 @@ public abstract class HomeController extends HomeContorllerFather {
     private static int page=1;
     private MainRecycleAdapter Adapter;
     private String result="";
+    private EndlessRecyclerOnScrollListener mLoadMoreListener;
     private static  HomeControlListener mHomeControlListener=null;
     /**
      * Message codes: 0 reloads the school header, 1 parses the response left in result, 2 shows
@@ -153,6 +158,14 @@ public abstract class HomeController extends HomeContorllerFather {
         intentFilter.addAction("norvilix.xinsheng.xsteacher.opendutyhome");
         intentFilter.addAction("norvilix.xinsheng.xsteacher.openteacherchat");
         context.registerReceiver(receiver, intentFilter);
+        // Kept while other screens cover the pages, so a tapped push still opens its screen; let
+        // go when the activity is destroyed.
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void release() {
+                getContext().unregisterReceiver(receiver);
+            }
+        });
 
 
     }
@@ -572,7 +585,10 @@ public abstract class HomeController extends HomeContorllerFather {
                     }, 2000);
                 }
             });
-            mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            if (mLoadMoreListener != null) {
+                mRecyclerView.removeOnScrollListener(mLoadMoreListener);
+            }
+            mLoadMoreListener = new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Adapter.setLoadState(1);
@@ -592,7 +608,8 @@ public abstract class HomeController extends HomeContorllerFather {
                         Adapter.setLoadState(3);
                     }
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(mLoadMoreListener);
         }
     }
     @Override
