@@ -1,5 +1,9 @@
 package norvilix.xinsheng.xsteacher.fragment.home;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -69,8 +73,8 @@ public abstract class HomeControllerMe extends HomeContorllerFather{
     private static HomeControlListener mHomeControlListener;
     /**
      * Inflates the layout into this view, then registers the refresh receiver before the first
-     * load. The receiver is registered on the context and is not unregistered anywhere in this
-     * class.
+     * load. The receiver stays registered while other screens cover this page (MyDetail refreshes
+     * it from there) and is unregistered when the activity is destroyed.
      */
     public HomeControllerMe(Context context) {
         super(context);
@@ -78,6 +82,12 @@ public abstract class HomeControllerMe extends HomeContorllerFather{
         IntentFilter filter=new IntentFilter();
         filter.addAction("norvilix.xinsheng.xsteacher.MyDetail2");
         getContext().registerReceiver(receiver,filter);
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void release() {
+                getContext().unregisterReceiver(receiver);
+            }
+        });
         initGroupListView();
     }
     /**
