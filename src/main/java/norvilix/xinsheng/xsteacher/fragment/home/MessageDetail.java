@@ -127,7 +127,7 @@ public class MessageDetail extends BaseFragment {
 
     /**
      * Registers the receiver on the application context, so it stays active after this view is
-     * gone unless the back button unregisters it.
+     * gone until the fragment is destroyed.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
@@ -235,15 +235,18 @@ public class MessageDetail extends BaseFragment {
         mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unregistering happens only on this button, so leaving the screen another way
-                // keeps the receiver registered, and a second register and unregister pair would
-                // throw.
-                MyApplication.getContext().unregisterReceiver(receiver);
+                // The receiver is unregistered in onDestroy, however the screen is left.
                 popBackStack();
             }
         });
         mTopBar.setTitle(title);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        MyApplication.getContext().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 
