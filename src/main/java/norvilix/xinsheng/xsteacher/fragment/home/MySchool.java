@@ -127,11 +127,24 @@ public class MySchool extends BaseFragment {
         //注册广播
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("norvilix.xinsheng.xsteacher.AddView");
-        // Registered on the application context, so the receiver lives beyond this fragment's
-        // view. Each call of onCreateView registers the same receiver object again.
+        // Registered on the application context, and unregistered again in onDestroy (the view is
+        // built once, so a screen coming back from the back stack does not register it again).
         MyApplication.getContext().registerReceiver(receiver,intentFilter);
+        receiverRegistered = true;
 
         return root;
+    }
+
+    private boolean receiverRegistered = false;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiverRegistered) {
+            MyApplication.getContext().unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
