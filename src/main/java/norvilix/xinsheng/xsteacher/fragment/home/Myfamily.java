@@ -197,6 +197,7 @@ public class Myfamily extends BaseFragment {
 
 
 
+        c.close();
         DutyRecycleView adapter = new DutyRecycleView(MyApplication.getContext(), mList2);
         adapter.setOnItemClickListener(new DutyRecycleView.OnItemClickListener() {
             // The member name is read from the tapped cell's title1 text and passed as "name";
