@@ -196,10 +196,9 @@ public class dutypage1 extends HomeContorllerFather {
     			
     			// i is advanced inside the body, so the view slots are numbered from 1
     			for (int i = 0 ; i < jsonArray.length() ; ){
-    				// The guard checks the value before it is bumped, so it lets i reach 7 and
-    				// then asks for slot 8; with more than seven records, resource lookup for slot
-    				// 8 gives 0 and findViewById returns null.
-    				if (i > 7){
+    				// The guard checks the value before it is bumped, so it stops at i = 7 and
+    				// never asks for a slot past 7; records beyond the seventh are not shown.
+    				if (i >= 7){
     					break;
     				}
     				JSONObject array = jsonArray.getJSONObject(i);
@@ -227,8 +226,8 @@ public class dutypage1 extends HomeContorllerFather {
     	            tv_round.setVisibility(View.VISIBLE);
     	            // A connector line is drawn only between two filled slots, so the last filled
     	            // slot has none; with three records, lines 1 and 2 are shown and line 3 stays
-    	            // hidden.
-    	            if (i < jsonArray.length()) {	
+    	            // hidden. Slot 7 is the last and has no line.
+    	            if (i < jsonArray.length() && i < 7) {	
     	        		resID = resources.getIdentifier("tv_line" + String.valueOf(i), "id", MyApplication.getContext().getPackageName());
     	        		TextView tv_line = (TextView)mView.findViewById(resID);
     	        		tv_line.setVisibility(View.VISIBLE);
@@ -534,8 +533,8 @@ public class dutypage1 extends HomeContorllerFather {
 				post.setHeader("platform", publicUse.platform);
 				post.setHeader("user-agent", publicUse.INSTANCE.GetUserAgent());
 			    HttpResponse response = httpClient.execute(post);
-			    // Only a 200 status posts what=1. A thrown I/O error posts nothing, so fillData
-			    // never runs and the loading indicator stays on.
+			    // Only a 200 status posts what=1. A thrown I/O or protocol error posts what=0
+			    // with a failure message.
 			    if(response.getStatusLine().getStatusCode() == 200)
 			    {
 			    	result = EntityUtils.toString(response.getEntity());
@@ -555,11 +554,20 @@ public class dutypage1 extends HomeContorllerFather {
 		        e.printStackTrace();
 		   } catch (ClientProtocolException e) {
 		        e.printStackTrace();
+		        postFailure();
 		   } catch (IOException e) {
 		        e.printStackTrace();
+		        postFailure();
 		   }
 			return null;
 		}
+
+    	private void postFailure() {
+    		result = "网络请求失败";
+    		Message message2 = new Message();
+    		message2.what = 0;
+    		handler.sendMessage(message2);
+    	}
     }
     
 	private Handler handler = new Handler(){
@@ -570,6 +578,7 @@ public class dutypage1 extends HomeContorllerFather {
 	    		// For non-200 replies, result still holds the previous response or is empty, so
 	    		// the toast shows stale text.
 	    		Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
+	    		publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
 	    	}
 	        if (msg.what == 1) {
 	        	fillData(result);
