@@ -171,9 +171,8 @@ public class ClassHealthList extends BaseFragment {
                     // branch replaces it with LOADING_END right away.
                     Adapter2.setLoadState(Adapter2.LOADING);
                     if (page > 0) {
-                        // Page is bumped before the request is sent and is not rolled back on
-                        // failure. A failed page is skipped the next time the list scrolls to the
-                        // bottom.
+                        // Page is bumped before the request is sent. On a network failure the
+                        // handler rolls it back so the page is requested again on the next scroll.
                         page = page + 1;
                         Map<String, String> map_params = new HashMap();
                         http request = new http();
@@ -242,9 +241,10 @@ public class ClassHealthList extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("norvilix.xinsheng.xsteacher.SetEveryDay")){
-                // Clears the rows but does not reset page, and does not notify the adapter until
-                // the response arrives. Page-1 data for the new date is appended to an empty list.
+                // Clears the rows and resets page, but does not notify the adapter until the
+                // response arrives. Page-1 data for the new date is appended to an empty list.
                 mList3.clear();
+                page = 1;
                     text_today.setText(MyApplication.tempDate);
                     Map<String, String> map_params = new HashMap();
                     http request = new http();
@@ -333,7 +333,7 @@ public class ClassHealthList extends BaseFragment {
 
                 int code = response.getStatusLine().getStatusCode();
                 // Only status 200 reaches the list. Non-200 sends what=0, which the handler
-                // ignores. Exceptions send nothing, so the footer stays in LOADING.
+                // ignores. Exceptions send what=2, which rolls page back and ends LOADING.
                 if (code == 200) {
                     result = EntityUtils.toString(response.getEntity());
                     Message message = new Message();
@@ -346,10 +346,13 @@ public class ClassHealthList extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -364,6 +367,11 @@ public class ClassHealthList extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {//请求成功，刷新列表
                 initListView(result);
+            } else if (msg.what == 2) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                Adapter2.setLoadState(Adapter2.LOADING_COMPLETE);
             }
 
         }
