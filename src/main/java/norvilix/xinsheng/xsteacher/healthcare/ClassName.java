@@ -53,8 +53,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Bottom-anchored dialog for picking a class. Build it through Builder; setParams is never called
- * here, so a dialog made by Builder.create() keeps params null and setSelection would throw.
+ * Bottom-anchored dialog for picking a class. Build it through Builder; Builder.create() hands its
+ * Params to the dialog through setParams, and setSelection reads them.
  */
 public class ClassName extends Dialog {
 
@@ -130,6 +130,7 @@ public class ClassName extends Dialog {
             // The theme depends on params.shadow. No setter here changes it, so the shadow theme
             // is always used.
             dialog = new ClassName(context, params.shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
+            dialog.setParams(params);
             View mView = LayoutInflater.from(context).inflate(R.layout.classname, null);
 
             TextView text_cancel = (TextView) mView.findViewById(R.id.text_cancel);
