@@ -90,15 +90,14 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
      */
     private String result = "";
     /**
-     * Gate for tab switching. ExcuteMethod sets it to false, and only a parse in initListView or
-     * initListView2 sets it back to true. Tab selections made while it is false change nothing. A
-     * response that is not dispatched as what == 1 never reaches those methods, so the gate stays
-     * closed.
+     * Gate for tab switching. ExcuteMethod sets it to false, and a parse in initListView or
+     * initListView2, or a what == 0 message, sets it back to true. Tab selections made while it is
+     * false change nothing. A what == 2 response reaches neither, so the gate stays closed.
      */
     private boolean isFirst = true;
     /**
-     * Static, so the pull-to-refresh guard is shared by all instances. It is cleared only where
-     * the refresh spinner is stopped at the end of initListView or initListView2.
+     * Static, so the pull-to-refresh guard is shared by all instances. It is cleared wherever
+     * the refresh spinner is stopped.
      */
     private static boolean isReflashing = false;
     private SwipeRefreshLayout swipe_refresh_layout;
@@ -302,8 +301,8 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
                 pp.setHeader("user-agent",publicUse.INSTANCE.GetUserAgent());
                 HttpResponse response = client.execute(pp);
                 // Message codes: 1 is a list response, 2 is a response from an "abnContent" URL,
-                // and 0 is a non-200 status. handler acts only on 1. Exceptions send no message at
-                // all.
+                // and 0 is a non-200 status or an exception. handler parses only 1; 0 reopens the
+                // tab gate and ends a refresh.
                 if (response.getStatusLine().getStatusCode() == 200) {
 
                     result = EntityUtils.toString(response.getEntity());
@@ -326,12 +325,15 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
             }catch(UnsupportedEncodingException e)
             {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }catch (ClientProtocolException e)
             {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }catch (IOException e)
             {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
             return null;
         }
@@ -476,6 +478,8 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
                     recyclerView.setLayoutManager(ll);
                     recyclerView.setAdapter(Adapter2);
                     isFirst = true;
+                    swipe_refresh_layout.setRefreshing(false);
+                    isReflashing = false;
                     return;
                 }
             }
@@ -511,8 +515,7 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
         {
             initListView2(result);
         }
-        // The only place in the student path that ends a pull-to-refresh and lets the next one
-        // start.
+        // Ends a pull-to-refresh in the student path and lets the next one start.
         if (swipe_refresh_layout != null && swipe_refresh_layout.isRefreshing()) {
             swipe_refresh_layout.setRefreshing(false);
             isReflashing = false;
@@ -615,6 +618,8 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
                     title_hd2.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                     isFirst = true;
+                    swipe_refresh_layout.setRefreshing(false);
+                    isReflashing = false;
                     return;
                 }
             }
@@ -673,6 +678,8 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
                     title_hd2.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                     isFirst = true;
+                    swipe_refresh_layout.setRefreshing(false);
+                    isReflashing = false;
                     return;
                 }
             }
@@ -712,8 +719,7 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
         LinearLayoutManager ll = new LinearLayoutManager(MyApplication.getContext());
         recyclerView.setLayoutManager(ll);
         recyclerView.setAdapter(Adapter3);
-        // The only place in this path that ends a refresh. The early returns in the catch blocks
-        // skip it.
+        // Ends a refresh on success. The catch blocks end it before their early returns.
         if (swipe_refresh_layout != null && swipe_refresh_layout.isRefreshing()) {
             swipe_refresh_layout.setRefreshing(false);
             isReflashing = false;
@@ -727,8 +733,8 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
         public void handleMessage(Message msg)
         {
             int what = msg.what;
-            // Codes 0 and 2 are dropped, so those responses neither update the list nor reopen the
-            // tab gate.
+            // Code 2 is dropped. Code 0 reopens the tab gate and ends a refresh without updating
+            // the list.
             if (msg.what == 1)
             {
                 if (type.equals("1"))
@@ -739,6 +745,12 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
                 {
                     initListView2(result);
                 }
+            }
+            else if (msg.what == 0)
+            {
+                isFirst = true;
+                swipe_refresh_layout.setRefreshing(false);
+                isReflashing = false;
             }
         }
     };
@@ -761,7 +773,7 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
             public void onTabSelected(int index) {
                 Log.e(TAG,"翻页序号："+index);
                 // Tab changes are ignored while a request is pending, meaning from ExcuteMethod
-                // until a parse sets isFirst. During that time the selected tab and type can
+                // until a parse or a failed request sets isFirst. During that time the selected tab and type can
                 // differ.
                 if (isFirst) {
                     if (index == 0) {
