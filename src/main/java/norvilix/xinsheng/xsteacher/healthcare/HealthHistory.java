@@ -140,8 +140,8 @@ public class HealthHistory  extends BaseFragment {
             Map<String,String> requestParams = new HashMap<String,String>();
             //发送请求
             HealthHistory.http http = new HealthHistory.http();
-            // The first page asks for 20 rows while onLoadMore asks for 10 per page, so page 2
-            // with 10 rows begins at row 11 and rows 11 to 20 come back a second time.
+            // The first page and onLoadMore both ask for 20 rows per page, so page 2 begins at
+            // row 21.
             requestParams.put("get_tags","4");  //全部
             requestParams.put("student_id",student_id);
             requestParams.put("list_rows","20");
@@ -189,7 +189,7 @@ public class HealthHistory  extends BaseFragment {
                         HealthHistory.http httpt = new HealthHistory.http();
                         requestParams.put("get_tags", "4");  //全部
                         requestParams.put("student_id", student_id);
-                        requestParams.put("list_rows", "10");  //获取10行数据
+                        requestParams.put("list_rows", "20");  //获取20行数据
                         requestParams.put("page", String.valueOf(page));   // 页数
                         httpt.map_params = requestParams;
                         httpt.url = publicUse.INSTANCE.GetURL() + "/api/v1/health/lookUp";
@@ -242,7 +242,7 @@ public class HealthHistory  extends BaseFragment {
                 // both send get_tags 4.
                 requestParams.put("do_date",MyApplication.tempDateHistory);
                 requestParams.put("student_id",student_id);   //学号
-                requestParams.put("list_rows","10");
+                requestParams.put("list_rows","20");
                 requestParams.put("page","1");
                 http.map_params = requestParams;
                 http.url= publicUse.INSTANCE.GetURL()+"/api/v1/health/lookUp";
@@ -402,9 +402,9 @@ public class HealthHistory  extends BaseFragment {
 
     private void initListView(String response){
         Log.e(TAG,"历史记录-健康报备:" +response);
-        // The list is cleared before every parse, so each load-more page replaces the rows already
-        // shown instead of being added to them.
-        mList3.clear();
+        // The list is cleared only for page 1, so each load-more page is added to the rows already
+        // shown.
+        if (page == 1) mList3.clear();
         if(!response.equals("异常")) {
             JSONObject obj = null;
             try {
@@ -412,7 +412,7 @@ public class HealthHistory  extends BaseFragment {
                 JSONObject da=obj.getJSONObject("data");
                 JSONArray array=da.getJSONArray("data");
                 // This first visibility block is always overwritten by the block at 387, which
-                // also covers page 0.
+                // decides from whether the list is empty.
                 if (array.length() <= 0&&page==1) {
                     linearLayoutnull.setVisibility(View.GONE);
                     img_null.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class HealthHistory  extends BaseFragment {
                     page=0;
                     Log.e(TAG, "页数为零" + page);
                 }
-                if (array.length()<=0&&(page==1||page==0)){
+                if (array.length()<=0&&mList3.isEmpty()){
                     linearLayoutnull.setVisibility(View.GONE);
                     img_null.setVisibility(View.VISIBLE);
                     text_null.setVisibility(View.VISIBLE);
