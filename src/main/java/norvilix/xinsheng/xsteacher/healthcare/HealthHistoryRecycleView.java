@@ -2,6 +2,8 @@ package norvilix.xinsheng.xsteacher.healthcare;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,10 +89,12 @@ public class HealthHistoryRecycleView extends RecyclerView.Adapter<RecyclerView.
             viewHolder1.group_textview.setText(mList.get(position).urlList1.get(1));  //类别名称
             viewHolder1.group_number.setText(mList.get(position).urlList1.get(2));  //时间
             viewHolder1.aatext4.setText(mList.get(position).urlList1.get(3));  //记录id
-            // Rows with abn_tags "2" are tinted. The colour is never reset on other rows, so a
-            // recycled view can keep the yellow tint.
+            // Rows with abn_tags "2" are tinted. Other rows get the layout's own background back,
+            // so a recycled view does not keep the yellow tint.
             if(mList.get(position).urlList1.get(4).equals("2")){
-                viewHolder1.name_frameLayout.setBackgroundColor(Color.parseColor("#F7B500"));   //设置背景色为黄色
+                viewHolder1.name_frameLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F7B500")));   //设置背景色为黄色
+            } else {
+                viewHolder1.name_frameLayout.setBackgroundDrawable(viewHolder1.name_frameLayoutBackground);
             }
         }
     }
@@ -133,6 +137,7 @@ public class HealthHistoryRecycleView extends RecyclerView.Adapter<RecyclerView.
          */
         TextView aatext4=null; //ID  (ID为隐藏字段,后面查看详情时用到)
         FrameLayout name_frameLayout=null;
+        Drawable name_frameLayoutBackground=null;
 
         //申明点击事件
         private HealthHistoryRecycleView.MyItemClickListener mListener;
@@ -143,6 +148,7 @@ public class HealthHistoryRecycleView extends RecyclerView.Adapter<RecyclerView.
             group_number = (TextView) view3.findViewById(R.id.group_number);
             aatext4 = (TextView) view3.findViewById(R.id.aatext4);
             name_frameLayout=(FrameLayout)view3.findViewById(R.id.name_frameLayout);
+            name_frameLayoutBackground=name_frameLayout.getBackground();
             //点击监听事件 ,这里有个坑注意下，是回调方法定义的对象传入的
             this.mListener = mListener;
             //注册点击事件
