@@ -92,10 +92,10 @@ public class    HealthYiChang extends BaseFragment {
     private String result="";
     /**
      * isFirst is false while a request is in flight. Tab switches are ignored until initListView
-     * sets it back to true, but a non-200 response never does that.
+     * or the handler's failure case sets it back to true.
      */
     private boolean isFirst=true;
-    private String type;
+    private String type="1";
     private QMUITopBar topbar=null;
 
     /**
@@ -121,8 +121,8 @@ public class    HealthYiChang extends BaseFragment {
         if (bundle!=null){
              class_id = bundle.getString("class_id");
              bundle.getString("do_date");
-            // The first load always requests type "1", but the field type stays null until a tab
-            // is selected. A refresh before that sends a null cate_tags.
+            // The first load always requests type "1", which is also the starting value of the
+            // field type, so a refresh before any tab is selected asks for the same type.
             ExcuteMethod("1");
         }
 
@@ -157,8 +157,9 @@ public class    HealthYiChang extends BaseFragment {
     private void ExcuteMethod(String type)
     {
         isFirst=false;
+        page=1;
         // Every call clears the list and creates a new adapter and a new scroll listener. Earlier
-        // listeners stay attached, so a single scroll can trigger several page loads.
+        // listeners are removed first, so a single scroll triggers one page load.
         mList3.clear();
 
         Map<String, String> map = new HashMap<String, String>();
@@ -209,6 +210,7 @@ public class    HealthYiChang extends BaseFragment {
         // The load-more listener reads type2 from the field, so it uses whichever type was
         // requested most recently.
         this.type2 = type;
+        listView1.clearOnScrollListeners();
         listView1.addOnScrollListener(new EndlessRecyclerOnScrollListener(){
             @Override
             public void onLoadMore() {
@@ -245,8 +247,8 @@ public class    HealthYiChang extends BaseFragment {
             mList3.clear();
         }
         Log.e(TAG,"异常条数详情:"+response);
-        // "异常" is checked here as a failure marker, but nothing shown ever passes it, so the else
-        // path just ends the refresh.
+        // "异常" is checked here as a failure marker, passed by the handler when a request fails, so
+        // the else path just ends the refresh.
         if (!response.equals("异常")) {
             //输入的默认不是异常
             JSONArray data1 = null;
@@ -437,7 +439,7 @@ public class    HealthYiChang extends BaseFragment {
                     //读返回数据
                     result = EntityUtils.toString(httpResponse.getEntity());
                     // Only a 200 status fills result and sends what=1. Any other status sends 0,
-                    // which the handler ignores.
+                    // which the handler treats as a failed request.
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -451,11 +453,11 @@ public class    HealthYiChang extends BaseFragment {
                 }
 
             }
-            catch (UnsupportedEncodingException e){e.printStackTrace();}
-            catch (ClientProtocolException e){e.printStackTrace();}
-            catch (IOException e){e.printStackTrace();}
-            // When an exception is thrown, no message is sent at all, so isFirst and the spinner
-            // stay where they were.
+            catch (UnsupportedEncodingException e){e.printStackTrace(); handler.sendEmptyMessage(0);}
+            catch (ClientProtocolException e){e.printStackTrace(); handler.sendEmptyMessage(0);}
+            catch (IOException e){e.printStackTrace(); handler.sendEmptyMessage(0);}
+            // When an exception is thrown, what=0 is sent, so the handler resets isFirst and the
+            // spinner.
             return null;
         }
     }
@@ -468,6 +470,10 @@ public class    HealthYiChang extends BaseFragment {
                 case 1:
 
                     initListView(result);
+                    break;
+                case 0:
+                    isFirst=true;
+                    initListView("异常");
                     break;
 
             }
