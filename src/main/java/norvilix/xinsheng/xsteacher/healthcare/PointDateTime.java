@@ -62,8 +62,8 @@ import org.json.JSONTokener;
  */
 public class PointDateTime extends Dialog {
     /**
-     * Null until setParams runs, and nothing in this class calls setParams, so setSelection throws
-     * a NullPointerException on a dialog built by Builder.create.
+     * Null until setParams runs; Builder.create calls setParams, so setSelection works on a
+     * dialog built by Builder.create.
      */
     private Params params;
 
@@ -256,6 +256,7 @@ public class PointDateTime extends Dialog {
         public PointDateTime create() {
             // shadow is always true here, so the NoShadow theme is never chosen.
             dialog = new PointDateTime(context, params.shadow ? R.style.Theme_Light_NoTitle_Dialog : R.style.Theme_Light_NoTitle_NoShadow_Dialog);
+            dialog.setParams(params);
             LayoutInflater inflater = LayoutInflater.from(context);
             @SuppressLint("InflateParams") final View layout = inflater.inflate(R.layout.pointdatetime, null);
             mcv = (MaterialCalendarView) layout.findViewById(R.id.mcv);
