@@ -142,6 +142,7 @@ public class Postion extends Dialog {
             dialog.setContentView(layout);
             dialog.setCanceledOnTouchOutside(params.canCancel);
             dialog.setCancelable(params.canCancel);
+            dialog.setParams(params);
             return dialog;
         }
     }
