@@ -113,6 +113,9 @@ public abstract class ReadHealth extends HomeContorllerFather2 {
     //重新获得数据填充
     public void SetDate(){
         mList3.clear();
+        if (Adapter2 != null) {
+            Adapter2.notifyDataSetChanged();
+        }
         Map<String, String> map_params = new HashMap<>();
         http task = new http();
         task.map_params = map_params;
