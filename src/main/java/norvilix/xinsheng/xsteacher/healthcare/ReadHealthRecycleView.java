@@ -3,6 +3,7 @@ package norvilix.xinsheng.xsteacher.healthcare;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -88,6 +89,7 @@ public class ReadHealthRecycleView extends RecyclerView.Adapter<RecyclerView.Vie
                 ((ItemViewHolder2) holder).title6.setText(MyApplication.tempDateYuQi);
             }
         } else if (holder instanceof ItemViewHolder3) {
+            ((ItemViewHolder3) holder).resetStyle();
             ((ItemViewHolder3) holder).group_textview.setText(mList.get(position).urlList1.get(0));
             ((ItemViewHolder3) holder).group_number.setText("截止:" + mList.get(position).urlList1.get(1));
             // Index 2 is app_project. "1" gets the yellow student style and opens WriteReport. Any
@@ -266,6 +268,9 @@ public class ReadHealthRecycleView extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView group_textview;
         TextView group_number = null;
         Button hw_button1 = null;
+        private final Drawable.ConstantState frameBackground;
+        private final Drawable.ConstantState buttonBackground;
+        private final CharSequence defaultName;
 
         private OnItemClickListener mListener;
 
@@ -277,6 +282,15 @@ public class ReadHealthRecycleView extends RecyclerView.Adapter<RecyclerView.Vie
             group_textview = (TextView) v.findViewById(R.id.group_textview);
             group_number = (TextView) v.findViewById(R.id.group_number);
             hw_button1 = (Button) v.findViewById(R.id.hw_button1);
+            frameBackground = name_frameLayout.getBackground() == null ? null : name_frameLayout.getBackground().getConstantState();
+            buttonBackground = hw_button1.getBackground() == null ? null : hw_button1.getBackground().getConstantState();
+            defaultName = name_text.getText();
+        }
+
+        private void resetStyle() {
+            name_frameLayout.setBackgroundDrawable(frameBackground == null ? null : frameBackground.newDrawable(itemView.getResources()));
+            hw_button1.setBackgroundDrawable(buttonBackground == null ? null : buttonBackground.newDrawable(itemView.getResources()));
+            name_text.setText(defaultName);
 
 
         }
