@@ -3,6 +3,7 @@ package norvilix.xinsheng.xsteacher.healthcare;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
@@ -174,9 +175,19 @@ public class StudentName extends Dialog {
             dialog.setParams(params);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("norvilix.xinsheng.xsteacher.studentname");
-            // Registered on every create(). It is unregistered only when the pick broadcast
-            // arrives, so a dialog closed another way keeps the receiver registered on context.
+            // Registered on every create(). It is unregistered when the pick broadcast arrives
+            // or when the dialog is dismissed in any other way.
             context.registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (receiverRegistered) {
+                        receiverRegistered = false;
+                        context.unregisterReceiver(receiver);
+                    }
+                }
+            });
             return dialog;
         }
         /**
@@ -355,12 +366,14 @@ public class StudentName extends Dialog {
                 if (action.equals("norvilix.xinsheng.xsteacher.studentname")) {
                     dialog.dismiss();
                     params.callback.onCancel();
-                    if (receiver != null) {
+                    if (receiver != null && receiverRegistered) {
+                        receiverRegistered = false;
                         context.unregisterReceiver(receiver);
                     }
                 }
             }
         };
         StudentName dialog =null;
+        private boolean receiverRegistered = false;
     }
 }
