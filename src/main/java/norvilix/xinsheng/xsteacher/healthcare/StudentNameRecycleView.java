@@ -1,7 +1,9 @@
 package norvilix.xinsheng.xsteacher.healthcare;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +26,8 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
         Button button1;
         Button button2;
         Button button3;
+        ColorStateList[] defaultTextColors;
+        Drawable[] defaultBackgrounds;
         private OnItemClickListener mListener;
 
         ItemViewHolder(View itemView) {
@@ -31,8 +35,10 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
             button1=(Button)itemView.findViewById(R.id.button1);
             button2=(Button)itemView.findViewById(R.id.button2);
             button3=(Button)itemView.findViewById(R.id.button3);
+            defaultTextColors = new ColorStateList[]{button1.getTextColors(), button2.getTextColors(), button3.getTextColors()};
+            defaultBackgrounds = new Drawable[]{button1.getBackground(), button2.getBackground(), button3.getBackground()};
             // Empty listeners mark button2 and button3 clickable. onBindViewHolder replaces them
-            // only for untagged students.
+            // for every shown student.
             button2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -84,8 +90,8 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
         // makes it dark text on black_button and lets it select that student.
         if (mList.get(position).urlList.size()>=1) {
             ((ItemViewHolder) holder).button1.setText((mList.get(position).urlList).get(0));
-            // Views are recycled, yet this branch never restores visibility, colour or listener. A
-            // recycled holder can keep state from an earlier row.
+            ((ItemViewHolder) holder).button1.setVisibility(View.VISIBLE);
+            // Views are recycled, so each bind sets visibility, colour and listener again.
             if(!(mList.get(position).urlList2).get(0).equals("1")) {
                 ((ItemViewHolder) holder).button1.setTextColor(Color.parseColor("#333333"));
                 ((ItemViewHolder) holder).button1.setBackgroundResource(R.drawable.black_button);
@@ -101,12 +107,15 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
                         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.studentname");
                     }
                 });
+            } else {
+                restoreDefaultLook((ItemViewHolder) holder, ((ItemViewHolder) holder).button1, 0);
             }
         }else {
             ((ItemViewHolder) holder).button1.setVisibility(View.GONE);
         }
         if (mList.get(position).urlList.size()>=2) {
             ((ItemViewHolder) holder).button2.setText((mList.get(position).urlList).get(1));
+            ((ItemViewHolder) holder).button2.setVisibility(View.VISIBLE);
             if(!(mList.get(position).urlList2).get(1).equals("1")) {
                 ((ItemViewHolder) holder).button2.setTextColor(Color.parseColor("#333333"));
                 ((ItemViewHolder) holder).button2.setBackgroundResource(R.drawable.black_button);
@@ -120,12 +129,15 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
                         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.studentname");
                     }
                 });
+            } else {
+                restoreDefaultLook((ItemViewHolder) holder, ((ItemViewHolder) holder).button2, 1);
             }
         }else {
             ((ItemViewHolder) holder).button2.setVisibility(View.GONE);
         }
         if (mList.get(position).urlList.size()>=3) {
             ((ItemViewHolder) holder).button3.setText((mList.get(position).urlList).get(2));
+            ((ItemViewHolder) holder).button3.setVisibility(View.VISIBLE);
             if(!(mList.get(position).urlList2).get(2).equals("1")) {
                 ((ItemViewHolder) holder).button3.setTextColor(Color.parseColor("#333333"));
                 ((ItemViewHolder) holder).button3.setBackgroundResource(R.drawable.black_button);
@@ -139,10 +151,18 @@ public class StudentNameRecycleView extends RecyclerView.Adapter<RecyclerView.Vi
                         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.studentname");
                     }
                 });
+            } else {
+                restoreDefaultLook((ItemViewHolder) holder, ((ItemViewHolder) holder).button3, 2);
             }
         }else {
             ((ItemViewHolder) holder).button3.setVisibility(View.GONE);
         }
+    }
+
+    private static void restoreDefaultLook(ItemViewHolder holder, Button button, int slot) {
+        button.setTextColor(holder.defaultTextColors[slot]);
+        button.setBackgroundDrawable(holder.defaultBackgrounds[slot]);
+        button.setOnClickListener(null);
     }
 
     @Override
