@@ -126,8 +126,11 @@ public class WriteReport extends BaseFragment {
         public void handleMessage(Message msg){
             int what = msg.what;
             // The response body is shared through the field result, so the message code decides
-            // how it is read: 1 is a submit reply, 2 is the grade tree. Code 0, a non-200 reply,
-            // is ignored here and the user sees nothing.
+            // how it is read: 1 is a submit reply, 2 is the grade tree. Code 0, a non-200 reply
+            // or a failed request, shows a toast.
+            if(msg.what==0){
+                Toast.makeText(MyApplication.getContext(), "网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+            }
             if(msg.what==1){
                 GetResult(result);
             }
@@ -672,13 +675,16 @@ public class WriteReport extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
             // The return value is not used. Results are delivered only through handler messages,
-            // and exceptions end the task without any message.
+            // and an exception sends message code 0.
             return null;
         }
     }
