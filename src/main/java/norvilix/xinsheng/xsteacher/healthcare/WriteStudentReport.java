@@ -147,10 +147,13 @@ public class WriteStudentReport extends BaseFragment {
   private void GetResult(String result) {
     Log.e(TAG, "提交每日报备" + result);
 
-    // The toast shows the server message whether the submit worked or not.
+    // The toast shows the server message whether the submit worked or not, if the page is still
+    // attached; the form is handled below either way.
     String message = HttpSend.getErrorMsg(result);
 
-    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    if (getContext() != null) {
+      Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
     // The form is cleared and the page closed only when the response is not marked "异常"; on that
     // marker the input stays for a retry.
     if (!HttpSend.getError(result).equals("异常")) {
@@ -463,15 +466,15 @@ public class WriteStudentReport extends BaseFragment {
                 http task =new http();
 
                 params.put("temperature", preg1 + preg2 + "." + preg3);
-                params.put("symptom", info.trim());
+                params.put("symptom", w_edit1.getText().toString().trim());
                 params.put("live_at_home", info2.trim());
                 params.put("remarks_column", w_edit3.getText().toString());
                 params.put("id", id);
                 params.put("place", text_position.getText().toString());
 
                 task.map_params = params;
-                // The same request is built in both branches; only the "其它症状" case checks first
-                // that the detail text is not empty.
+                // The same request is built in both branches, except that the "其它症状" case checks
+                // first that the detail text is not empty and sends it as the symptom.
                 task.url = publicUse.GetURL() + "/api/v1/health/addData";
                 task.execute();
               }
