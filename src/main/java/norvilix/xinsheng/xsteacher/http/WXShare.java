@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -108,13 +110,18 @@ public class WXShare {
                 if (thumb != null) {
                     msg.setThumbImage(thumb);
                 }
-                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                final SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = "webpage" + System.currentTimeMillis();
                 req.message = msg;
                 req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-                if (!api.sendReq(req) && listener != null) {
-                    listener.onFail("分享失败");
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!api.sendReq(req) && listener != null) {
+                            listener.onFail("分享失败");
+                        }
+                    }
+                });
             }
         }).start();
     }
