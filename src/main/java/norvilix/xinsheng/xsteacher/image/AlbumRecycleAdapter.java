@@ -89,10 +89,14 @@ public class AlbumRecycleAdapter  extends RecyclerView.Adapter<RecyclerView.View
         try {
             String ItemImage=mList.get(position)[0];
 
-            // The "add" entry only sets the upload icon. Its text views are not touched and slots
+            // The "add" entry sets the upload icon. Its text views are cleared and slots
             // 1 to 3 are never read.
             if(ItemImage.equals("add")){
+                Glide.with( mContext ).clear( ((ItemViewHolder) holder).ItemImage);
                 ((ItemViewHolder) holder).ItemImage.setImageResource(R.mipmap.png_uploadpics);
+                ((ItemViewHolder) holder).ItemText.setText("");
+                ((ItemViewHolder) holder).ItemText2.setText("");
+                ((ItemViewHolder) holder).ItemText3.setText("");
             }else{
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.mipmap.png_img)//加载成功之前占位图
