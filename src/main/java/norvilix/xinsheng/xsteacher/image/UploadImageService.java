@@ -315,8 +315,8 @@ public class UploadImageService extends Service {
             // Example key: personal/school_12/user_7/<time><random>.jpg
             String ossid = "personal/"+"school_"+ossschoolid+"/user_"+publicUse.INSTANCE.GetSystemParam("user_id")+"/"+time+String.valueOf(random_String)+"."+str;
             System.out.println("上传文件名"+ossid);
-            // replaceAll takes a regex, so the "." here matches any character.
-            String thumfilename = ossid.replaceAll(".jpg","_thum.jpg");
+            // The thumbnail key is the main key with its extension replaced by "_thum.jpg".
+            String thumfilename = ossid.substring(0, ossid.lastIndexOf("."))+"_thum.jpg";
             String thumfilepath;
             File dir = getDir();
             dir.mkdir();
@@ -461,7 +461,7 @@ public class UploadImageService extends Service {
                         });
                     }else{
                         compressfilepath = dir.getPath()+File.separator+UUID.randomUUID().toString()+".jpg";
-                        fthumfilename = filepath.replaceAll(".jpg","_thum.jpg");
+                        fthumfilename = filepath.substring(0, filepath.lastIndexOf("."))+"_thum.jpg";
                         fthumfilepath = dir.getPath()+File.separator+UUID.randomUUID().toString()+"_thum.jpg";
                         // Thumbnails use quality 25 and the main copy uses 45. The two calls run
                         // in sequence and each blocks until its file is written.
