@@ -10,7 +10,7 @@ public class Utils {
 
     /**
      * Copies the input stream to the output stream in 1024-byte chunks. Both streams are closed
-     * only on a normal end of stream; any exception is swallowed and leaves them open.
+     * only on a normal end of stream; any exception is rethrown unchecked and leaves them open.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         try {
@@ -25,6 +25,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 }
