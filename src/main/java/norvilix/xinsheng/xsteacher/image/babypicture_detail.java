@@ -356,6 +356,12 @@ public class babypicture_detail extends BaseFragment {
             }
         }
     };
+    @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Intentionally empty; kept because onCreateView calls it.
      */
