@@ -28,8 +28,8 @@ public class pictureAdapter extends BaseAdapter {
      */
     private int count=1;
     /**
-     * One holder is shared by every row, so each click listener acts on the views of the most
-     * recently built row, not its own.
+     * One holder is shared by every row, so each click listener keeps a reference to its own
+     * row's check view.
      */
     private ViewHolder viewHolder = new ViewHolder();
     public pictureAdapter(Context mContext, List<String> list){
@@ -78,24 +78,23 @@ public class pictureAdapter extends BaseAdapter {
             Glide.with(mContext).load(str).apply(options).into(viewHolder.imageView1);
         }
         // 点击图片时切换选中标志的显示，并更新选中计数
+        final LinearLayout ll_check = viewHolder.ll_check;
         viewHolder.imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewHolder.ll_check.getVisibility() == View.VISIBLE) {
+                if (ll_check.getVisibility() == View.VISIBLE) {
                     //有check，再次点击，去掉check
                     count=count-1;
-                    viewHolder.ll_check.setVisibility(View.GONE); //设置选中标志图片组件不可见
+                    ll_check.setVisibility(View.GONE); //设置选中标志图片组件不可见
                 } else {
                     //点击前没有check
                     count=count+1;
-                    viewHolder.ll_check.setVisibility(View.VISIBLE); //设置选中标志图片组件可见
+                    ll_check.setVisibility(View.VISIBLE); //设置选中标志图片组件可见
 
                 }
                 System.out.println("点击了添加。。。。");
             }
         });
-        // 更新Adapter、UI
-        notifyDataSetChanged();
         return convertView;
     }
 
