@@ -170,6 +170,9 @@ public class ImagePagerJiayuan extends YWActivity {
             // i holds the like count (type '0') and j holds the comment count (type '1'), as GetCicle stores them.
             model.i = d3.getCount();
             model.j = d4.getCount();
+            d2.close();
+            d3.close();
+            d4.close();
 
 
             mList2.add(model);
@@ -186,6 +189,7 @@ public class ImagePagerJiayuan extends YWActivity {
             MyApplication.ImagePagerMusic++;
             mmm++;
         }
+        cursor.close();
         ImageView img = (ImageView) findViewById(R.id.img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,6 +532,9 @@ public class ImagePagerJiayuan extends YWActivity {
             model.urlList1.add(ImageType);
             model.i = d3.getCount();
             model.j = d4.getCount();
+            d2.close();
+            d3.close();
+            d4.close();
 
             mList2.add(model);
             MyApplication.mMap_music.put(String.valueOf(MyApplication.ImagePagerMusic), tag);
@@ -543,6 +550,7 @@ public class ImagePagerJiayuan extends YWActivity {
             MyApplication.ImagePagerMusic++;
             mmm++;
         }
+        cursor.close();
         //隐藏加载更多
         mRecyclerViewAdapter.setLoadState(2);
     }
