@@ -117,6 +117,12 @@ public class AddClass extends BaseFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
     /**
      * Loads the head image of every row in the user table into the ImageView found in v. With
      * several rows, the last row's image is the one left showing.
@@ -416,6 +422,7 @@ public class AddClass extends BaseFragment {
 
             edit_jj.setText(Fbrief_introduction);
         }
+        cursor.close();
     }
 
     /**
