@@ -466,8 +466,9 @@ public class AddJiaZhang extends BaseFragment {
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             try {
-                // Without a stored token no request is sent and no message reaches the handler.
+                // Without a stored token no request is sent and message 1 reaches the handler.
                 if (publicUse.GetSystemParam("token").equals("")) {
+                    handler.sendEmptyMessage(1);
                     return null;
                 }
                 String token = publicUse.GetSystemParam("token");
@@ -496,21 +497,26 @@ public class AddJiaZhang extends BaseFragment {
                 String userAgent = publicUse.GetUserAgent();
                 httpPost.setHeader("user-agent", userAgent);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
-                // Only status 200 stores the body and notifies; other codes and IO errors produce
-                // no message.
+                // Only status 200 stores the body and sends message 0; other codes and IO errors
+                // send message 1.
                 if (httpResponse.getStatusLine().getStatusCode() == 200) { //返回成功信息写到result
                     // result is assigned before sendMessage so handleMessage reads this response.
                     result = EntityUtils.toString(httpResponse.getEntity());
                     Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
             return null;
         }
@@ -535,6 +541,11 @@ public class AddJiaZhang extends BaseFragment {
                 } else {
                     publicUse.SendBrocast("norvilix.xinsheng.xsteacher.JiaZhang");
                 }
+            } else if (msg.what == 1 && !tag.equals("relationship")) {
+                // A failed add, edit or delete closes the loading overlay and tells the user; the
+                // page stays open with the input.
+                Toast.makeText(MyApplication.getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                publicUse.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
             }
 
         }
