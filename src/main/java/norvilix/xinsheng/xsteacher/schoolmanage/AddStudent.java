@@ -140,14 +140,18 @@ public class AddStudent extends BaseFragment {
     }
 
     /**
-     * The single handler dispatches on the shared field tag, not on the message; tag is whatever
-     * the last request or picker set, so a picker opened while a request is in flight changes
-     * which branch handles its reply.
+     * The single handler dispatches on the tag that each request captured when it was created and
+     * that travels in the message with its reply, so a picker opened while a request is in flight
+     * does not change which branch handles its reply.
      */
     private Handler handler = new Handler(){
         @RequiresApi(api = Build.VERSION_CODES.O)
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 0) {
+                String[] reply = (String[]) msg.obj;
+                String tag = reply[0];
+                String result = reply[1];
+                AddStudent.this.result = result;
                 if (tag.equals("grade")){
                     SetGrade(result);
                 }
@@ -202,6 +206,9 @@ public class AddStudent extends BaseFragment {
                         }
                     }
                 }
+            } else if (msg.what == 1) {
+                publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
+                Toast.makeText(MyApplication.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         };
     };
@@ -371,6 +378,7 @@ public class AddStudent extends BaseFragment {
     private void Reflash(){
         android.os.Message message = new android.os.Message();//创建消息
         message.what = 0;
+        message.obj = new String[]{tag, result};
         handler.sendMessage(message);
     }
 
@@ -515,7 +523,7 @@ public class AddStudent extends BaseFragment {
                         Fclass_id = aa.getString("class_id");
                         // The grade name must already be in mMap_grade, which is why the grades
                         // are loaded before this request.
-                        Fgrade_name = mMap_grade.get(Fgrade_id).toString();//通过年级id获取年级名称
+                        Fgrade_name = mMap_grade.containsKey(Fgrade_id) ? mMap_grade.get(Fgrade_id) : "";//通过年级id获取年级名称
                         // Fgrade_name has to be set before this so the class query is limited to
                         // that grade.
                         iniClass();//重新生成班级列表
@@ -727,6 +735,7 @@ public class AddStudent extends BaseFragment {
         public String class_id;
         public String jsonStr="";
         public Map<String, String> map_params;
+        String reqTag = tag;
 
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
@@ -772,20 +781,25 @@ public class AddStudent extends BaseFragment {
                 HttpResponse httpResponse = httpClient.execute(request);//取得HttpResponse
                 int responseCode = httpResponse.getStatusLine().getStatusCode();//HttpStatus.SC_OK表示连接成功
                 if (responseCode == HttpStatus.SC_OK) {
-                    // result is a field written on the background thread and read by the handler;
-                    // a second request finishing first overwrites it, and only HTTP 200 replies
-                    // reach the handler at all.
-                    result = EntityUtils.toString(httpResponse.getEntity());//取得返回的字符串
+                    // The reply travels in the message together with the tag captured when this
+                    // request was created; other statuses and failures send message 1.
+                    String reply = EntityUtils.toString(httpResponse.getEntity());//取得返回的字符串
                     android.os.Message message = new android.os.Message();//创建消息
                     message.what = 0;
+                    message.obj = new String[]{reqTag, reply};
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
             return null;
         }
