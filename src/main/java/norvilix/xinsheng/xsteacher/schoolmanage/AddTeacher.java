@@ -105,12 +105,19 @@ public class AddTeacher extends BaseFragment {
         // 注册要接收的消息
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("norvilix.xinsheng.xsteacher.MyDetail");
-        // This receiver is registered on the context each time the view is created, and this class
-        // never unregisters it. Another creation adds another registration.
+        // This receiver is registered on the context each time the view is created, and it is
+        // unregistered in onDestroyView.
         getContext().registerReceiver(receiver, intentFilter);
 
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(receiver);
+        handler.removeMessages(0);
+        super.onDestroyView();
     }
 
 
@@ -409,11 +416,11 @@ public class AddTeacher extends BaseFragment {
             };
 
             QMUICommonListItemView itemWithTextDetail = familydetail_groupListView.createItemView(null, "性别", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemWithTextDetail.setDetailText(user_name);
+            itemWithTextDetail.setDetailText(gender);
             itemWithTextDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             QMUICommonListItemView itemCell_phone = familydetail_groupListView.createItemView(null, "手机号码", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemCell_phone.setDetailText(duty_name);
+            itemCell_phone.setDetailText(cell_phone);
             itemCell_phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             // removeAllViews comes first because initGroupListView runs again after each edit.
@@ -428,26 +435,25 @@ public class AddTeacher extends BaseFragment {
 
 
             QMUICommonListItemView itemCollege = familydetail_groupListView.createItemView(null, "职务称谓", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            // These calls change itemWithTextDetail and itemCell_phone again, not the item created
-            // just above. The new items therefore keep an empty detail text.
-            itemWithTextDetail.setDetailText(user_name);
-            itemWithTextDetail.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            // Each call below changes the item created just above it.
+            itemCollege.setDetailText(duty_name);
+            itemCollege.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             QMUICommonListItemView itemProfession = familydetail_groupListView.createItemView(null, "在职状态", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemCell_phone.setDetailText(duty_name);
-            itemCell_phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            itemProfession.setDetailText("");
+            itemProfession.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             QMUICommonListItemView itemclassnumber = familydetail_groupListView.createItemView(null, "管理入学报名", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemCell_phone.setDetailText(duty_name);
-            itemCell_phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            itemclassnumber.setDetailText("");
+            itemclassnumber.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             QMUICommonListItemView itemclass = familydetail_groupListView.createItemView(null, "任教班级", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemCell_phone.setDetailText(duty_name);
-            itemCell_phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            itemclass.setDetailText("");
+            itemclass.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
             QMUICommonListItemView itemsigncard = familydetail_groupListView.createItemView(null, "签到卡号", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-            itemCell_phone.setDetailText(duty_name);
-            itemCell_phone.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+            itemsigncard.setDetailText("");
+            itemsigncard.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
 
             // The second list is also cleared before it is rebuilt, for the same reason as the
