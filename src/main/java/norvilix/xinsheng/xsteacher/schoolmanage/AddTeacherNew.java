@@ -164,8 +164,8 @@ public class AddTeacherNew extends BaseFragment {
         mQDItemDescription = QDDataManager.getInstance().getDescription(getClass());
 
             // Loading is shown only in edit mode, and initGroupListView hides it once the showedit
-            // reply arrives. If the token is empty or the status is not 200, no reply is posted
-            // and the indicator stays visible.
+            // reply arrives. If the token is empty, no reply is posted and the indicator stays
+            // visible.
             if (getArguments() != null) {
                 publicUse.SendBrocast("norvilix.xinsheng.xsteacher.ShowLoading");
                 Fteacherid = getArguments().getString("teacherid");
@@ -609,7 +609,7 @@ public class AddTeacherNew extends BaseFragment {
     /**
      * Posts url-encoded form data on a background thread. Nothing is sent when the token is empty.
      * Only a 200 reply is stored in result and handed to the handler. Other statuses and IO errors
-     * are dropped silently.
+     * post message 1 to the handler.
      */
     class http extends AsyncTask<Integer, Integer, Integer> {
         public Map<String, String> map_params;
@@ -660,15 +660,20 @@ public class AddTeacherNew extends BaseFragment {
                     Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
             return null;
         }
@@ -695,6 +700,9 @@ public class AddTeacherNew extends BaseFragment {
                     Log.d(TAG, result);
                     publicUse.SendBrocast("norvilix.xinsheng.xsteacher.TeacherManage");
                 }
+            } else if (msg.what == 1) {
+                publicUse.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
+                Toast.makeText(MyApplication.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
