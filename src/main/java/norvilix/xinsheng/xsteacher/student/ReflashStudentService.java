@@ -28,8 +28,8 @@ public class ReflashStudentService extends Service {
 				publicUse.INSTANCE.GetToken();
 				String token = publicUse.INSTANCE.GetSystemParam("token");
 				String schoolid = publicUse.INSTANCE.GetSystemParam("schoolid");
-				// The follow-up fetches, the broadcasts and stopSelf run only when
-				// GetChangeSchools returns true; otherwise the service stays started.
+				// The follow-up fetches and the AddView broadcast run only when
+				// GetChangeSchools returns true; otherwise loading is hidden and the service stops.
 				if (GetUrlData2DB.INSTANCE.GetChangeSchools(token, schoolid)) {//如果经过一轮完整的刷新，就广播
 					GetUrlData2DB.INSTANCE.GetAlbum(token);
 					GetUrlData2DB.INSTANCE.GetCicle(token);
@@ -44,6 +44,9 @@ public class ReflashStudentService extends Service {
 					System.out.println("获取完数据，结束");
 					// Called from the worker thread once all fetches have returned, so the service
 					// ends only after the broadcasts are sent.
+					stopSelf();
+				} else {
+					publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading");
 					stopSelf();
 				}
 			}
