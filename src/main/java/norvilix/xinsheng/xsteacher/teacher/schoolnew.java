@@ -77,11 +77,11 @@ public class schoolnew extends BaseFragment {
     //自定义适配器
     private MainRecycleAdapter Adapter;
     /**
-     * Static, so the page counter and refresh flag are shared by every instance of this fragment;
+     * Per instance, so each fragment keeps its own page counter and refresh flag;
      * onCreateView resets page to 1, but isReflashing is not reset.
      */
-    private static int page = 1;
-    private static boolean isReflashing = false;
+    private int page = 1;
+    private boolean isReflashing = false;
     /**
      * Holds the last response body written by the background task and read on the main thread by
      * the handler; each request overwrites it.
@@ -130,11 +130,18 @@ public class schoolnew extends BaseFragment {
         @RequiresApi(api = Build.VERSION_CODES.O)
         @Override
         public void handleMessage(Message msg) {
-            // what 0 means a non-200 status; result still holds the previous body at that point,
-            // so the toast shows old text.
+            // what 0 means a non-200 status and result holds that response body; what 2 means the
+            // request failed without a response.
             if (msg.what == 0) {
 
                 Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
+            }
+            if (msg.what == 0 || msg.what == 2) {
+                Adapter.setLoadState(Adapter.LOADING_COMPLETE);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                isReflashing = false;
             }
             if (msg.what == 1) {
                 GetData();
@@ -307,7 +314,7 @@ public class schoolnew extends BaseFragment {
     }
     /**
      * One-shot POST task: the caller sets map_params and url before execute(), and the outcome is
-     * posted to handler as what 1 or what 0.
+     * posted to handler as what 1, what 0 or what 2.
      */
     class http extends AsyncTask<Integer, Integer, Integer> {
         public Map<String, String> map_params;
@@ -354,14 +361,15 @@ public class schoolnew extends BaseFragment {
 
                 if (response.getStatusLine().getStatusCode() == 200) {
 
-                    // Only a 200 response updates result; exceptions just print and send no
-                    // message, so no message reaches the handler and the footer stays in loading.
+                    // A 200 response is parsed by GetData; any other status or an I/O error only
+                    // resets the loading state in the handler.
                     result = EntityUtils.toString(response.getEntity()); //获取服务器返回的字符串信息
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
                 } else {
 
+                    result = EntityUtils.toString(response.getEntity());
                     Message message = new Message();
                     message.what = 0;
                     handler.sendMessage(message);
@@ -372,9 +380,11 @@ public class schoolnew extends BaseFragment {
             } catch (ClientProtocolException e) {
 
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
 
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
 
             return null;
