@@ -96,6 +96,7 @@ public class teacherChatList extends BaseFragment{
       // SpecialAdapter.
       list.add(head_img_cover);
     }
+    cursor.close();
     mAdapter = new SpecialAdapter(getActivity(), mList, R.layout.list_item, from, to,list,true);
     mListView.setAdapter(mAdapter);
     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
