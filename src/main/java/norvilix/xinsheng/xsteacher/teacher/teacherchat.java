@@ -84,16 +84,18 @@ public class teacherchat extends BaseFragment {
 
     /**
      * Runs on the thread that created the fragment, so the network task hands its result here
-     * instead of touching views itself; what 0 means a non-200 reply and 1 means a body ready to
-     * parse.
+     * instead of touching views itself; what 0 means a non-200 reply or a failed request and 1
+     * means a body ready to parse.
      */
     private Handler handler = new Handler() {
         @RequiresApi(api = Build.VERSION_CODES.O)
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                // On a non-200 reply, result still holds whatever it held before, which is the
-                // empty string if no earlier load succeeded.
-                Toast.makeText(MyApplication.getActivity(), result, Toast.LENGTH_SHORT).show();
+                // On a non-200 reply or a failed request, the list and send button are still set
+                // up with whatever records are already held.
+                Toast.makeText(MyApplication.getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+                iniMsgTitle();
+                publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
             }
             if (msg.what == 1) {
                 fillData(result);
@@ -160,8 +162,8 @@ public class teacherchat extends BaseFragment {
     }
 
     /**
-     * Shows the loading indicator here; it is hidden only in fillData, so a non-200 reply or an
-     * exception in the task leaves it showing.
+     * Shows the loading indicator here; it is hidden in fillData or, after a non-200 reply or an
+     * exception in the task, by the handler.
      */
     private void iniData() {
         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ShowLoading");
@@ -299,13 +301,16 @@ public class teacherchat extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
-            // Exceptions are only printed and no message is sent, so neither the toast nor
-            // fillData runs.
+            // Exceptions are printed and reported to the handler the same way as a non-200
+            // reply.
             return null;
         }
     }
