@@ -97,10 +97,16 @@ public class teacherdetail extends BaseFragment {
         initGridView();
         IntentFilter filter = new IntentFilter();
         filter.addAction("norvilix.xinsheng.xsteacher.teacherdetail");
-        // The receiver is registered on every view creation, and nothing here unregisters it.
+        // The view is created once per fragment; the receiver is unregistered in onDestroy.
         this.getContext().registerReceiver(receiver, filter);
         return view;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getContext().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
