@@ -53,6 +53,7 @@ public class NewAlbum extends BaseFragment {
      */
     private void ReflashUI() {
         String group_title = "";
+        Classid = "";
 //遍历所有选择了的班级
         for (String key : MyApplication.mMap_chooseclass.keySet()) {
             System.out.println("key= " + key + " and value= " + MyApplication.mMap_chooseclass.get(key));
@@ -184,12 +185,17 @@ public class NewAlbum extends BaseFragment {
         initTopBar();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("norvilix.xinsheng.xsteacher.ReflashNewAlbum");
-        // Registered on the application context and never unregistered in this class, so each
-        // creation of the view adds another receiver.
+        // Registered on the application context and unregistered when the view is destroyed.
         MyApplication.getContext().registerReceiver(receiver, intentFilter);
 
         return root;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        MyApplication.getContext().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     private void initTopBar() {
