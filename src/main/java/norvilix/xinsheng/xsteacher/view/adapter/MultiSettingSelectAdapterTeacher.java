@@ -99,9 +99,9 @@ public abstract class MultiSettingSelectAdapterTeacher<T> extends BaseMultiSelec
                 // The query is matched case-sensitively against urlList index 1, so every item
                 // needs at least two url entries.
                 String chars = charSequence.toString();
-                mList = getDataList();
-                // An empty query keeps the current rows as the result, while publishing restores
-                // the full list instead.
+                mList = mListALL;
+                // An empty query keeps the full list as the result, and publishing restores the
+                // full list as well.
                 if (chars.isEmpty()) {
                     mFilterList = mList;
                 } else {
@@ -138,9 +138,10 @@ public abstract class MultiSettingSelectAdapterTeacher<T> extends BaseMultiSelec
 
     @Override
     public boolean isSelected(Integer position) {
-        // Positions refer to the filtered rows, so a selection does not follow its item after the
-        // filter changes.
-        return mMultiSelectPositions.contains(position);
+        // Positions refer to the filtered rows, so the tick follows the chosen teacher id of the
+        // row's item.
+        NineGridTestModel item = getItemTitle(position);
+        return MyApplication.mMap_chooseTeacher.containsKey(item.urlList.get(3));
     }
 
     public abstract NineGridTestModel getItemTitle(int position);
