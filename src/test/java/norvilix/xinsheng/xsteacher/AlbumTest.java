@@ -165,6 +165,24 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
+    public void headPhotoChangedAfterReopeningTheEditorLeavesItOpen() throws Exception {
+        main = signInToMain();
+        settle(200);
+        bindUploadImageService();
+        for (int i = 0; i < 2; i++) {                                        // open, back, open again
+            if (i > 0) main.onBackPressed();
+            main.getHomeFragment().getPage(HomeFragment.Pager.ME).findViewById(R.id.img2).performClick();
+            waitFor("the profile editor", () -> main.getCurrentFragment() instanceof MyDetail);
+        }
+        view(R.id.img).performClick();
+        settle(100);
+        pickPhotos(main, photo("me.jpg", Color.BLUE));
+        waitFor("the new head photo", () -> server.find("users", "user_id", "1001").optString("head_img").contains("/personal/"));
+        settle(500);                                                         // the profile reloads
+        assertTrue(main.getCurrentFragment() instanceof MyDetail);
+    }
+
+    @Test
     public void changedHeadPhotoIsSavedForTheStudent() throws Exception {
         main = signInToMain();
         settle(300);
