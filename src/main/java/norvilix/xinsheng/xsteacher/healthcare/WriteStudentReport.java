@@ -129,9 +129,12 @@ public class WriteStudentReport extends BaseFragment {
     public void handleMessage(Message msg) {
       int i = msg.what;
 
-      // Only what 1 reaches GetResult; what 0, sent on a non-200 status, does nothing, so the user
-      // sees no message in that case.
+      // Only what 1 reaches GetResult; what 0, sent on a non-200 status or a failed request, shows
+      // a toast.
       switch (msg.what) {
+        case 0:
+          Toast.makeText(MyApplication.getContext(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+          break;
         case 1:
           GetResult(result);
           break;
@@ -556,8 +559,8 @@ public class WriteStudentReport extends BaseFragment {
         httppost.setHeader("platform", publicUse.platform);
         httppost.setHeader("user-agent", publicUse.GetUserAgent());
         HttpResponse response = httpclient.execute(httppost);
-        // Only a 200 status stores the body. IO and protocol errors are only printed and send no
-        // message, so the form stays open with no feedback.
+        // Only a 200 status stores the body. IO and protocol errors send what 0 like a non-200
+        // status.
         if (response.getStatusLine().getStatusCode() == 200) {
           result = EntityUtils.toString(response.getEntity());
           Message message = new Message();
@@ -571,10 +574,13 @@ public class WriteStudentReport extends BaseFragment {
         }
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       } catch (ClientProtocolException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       } catch (IOException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       }
       return null;
     }
