@@ -527,7 +527,7 @@ public class WriteReport extends BaseFragment {
                     return;
                 }
                 // Free text is required only when the symptom is "其它症状", the label that also shows
-                // w_edit1 in Group1.
+                // w_edit1 in Group1; it is then sent as the symptom.
                 if(info.trim().equals("其它症状")&&w_edit1.getText().toString().trim().equals("")){
                     Toast.makeText(getContext(),"请先填写具体情况", Toast.LENGTH_SHORT).show();
                     return;
@@ -538,7 +538,7 @@ public class WriteReport extends BaseFragment {
                 // one decimal, for example 3, 6 and 5 give "36.5".
                 String temperature=""+text1+text2+"."+text3;
                 map_params.put("temperature",temperature);
-                map_params.put("symptom",info.trim());
+                map_params.put("symptom",info.trim().equals("其它症状")?w_edit1.getText().toString().trim():info.trim());
                 map_params.put("live_at_home",info2.trim());
                 map_params.put("remarks_column",w_edit3.getText().toString());
                 map_params.put("id", MyApplication.studentWriteReportID);
