@@ -345,9 +345,12 @@ public abstract class EverydayReport extends HomeContorllerFather2 {
     private void ExcuteMethod(String getTages)
     {
         // Closes the tab gate and clears the rows before the request is sent. The list keeps its
-        // old adapter until the response is parsed.
+        // old adapter, told of the cleared rows, until the response is parsed.
         isFirst = false;
         mList3.clear();
+        if (recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
         http http = new http();
 
         Map<String,String> map_params = new HashMap<String,String>();
