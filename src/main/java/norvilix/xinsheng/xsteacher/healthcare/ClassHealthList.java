@@ -241,9 +241,10 @@ public class ClassHealthList extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("norvilix.xinsheng.xsteacher.SetEveryDay")){
-                // Clears the rows and resets page, but does not notify the adapter until the
-                // response arrives. Page-1 data for the new date is appended to an empty list.
+                // Clears the rows, tells the adapter and resets page. Page-1 data for the new date
+                // is appended to an empty list.
                 mList3.clear();
+                Adapter2.notifyDataSetChanged();
                 page = 1;
                     text_today.setText(MyApplication.tempDate);
                     Map<String, String> map_params = new HashMap();
