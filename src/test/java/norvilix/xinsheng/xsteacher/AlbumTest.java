@@ -95,6 +95,20 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
+    public void uploadedPngKeepsItsFullImage() throws Exception {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        babypicupload upload = followUploadScreen();
+        pickPhotos(upload, photo("shot.png", Color.GREEN));
+        waitFor("the chosen photo", () -> ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        upload.findViewById(R.id.title25).performClick();                    // 上传
+        waitFor("the photo recorded", () -> server.where("photos", "album_id", "1").size() == 3);
+        waitFor("the photo and its own thumbnail", () -> server.all("oss_objects").size() == 2);
+    }
+
+    @Test
     public void photosUploadToTheChosenAlbum() throws Exception {
         openAlbums();
         openAlbum("春游踏青");
