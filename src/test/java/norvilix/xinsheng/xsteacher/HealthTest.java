@@ -19,6 +19,7 @@ import norvilix.xinsheng.xsteacher.healthcare.HealthReport;
 import norvilix.xinsheng.xsteacher.healthcare.HealthYiChang;
 import norvilix.xinsheng.xsteacher.healthcare.PersonHealth;
 import norvilix.xinsheng.xsteacher.healthcare.WriteReport;
+import norvilix.xinsheng.xsteacher.healthcare.WriteStudentReport;
 import standin.server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +142,22 @@ public class HealthTest extends AppTestBase {
         // Today's report first, then the two of the seed (2026-12-10 and 12-11).
         RecyclerView hl = hv.findViewById(R.id.listView1);
         assertEquals(3 + 1, hl.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void otherSymptomSendsItsDetail() {
+        HealthReport report = openHealthReport();
+        tapWrite(report, "自检");
+        View v = waitForScreen(WriteStudentReport.class).getView();
+        ((EditText) v.findViewById(R.id.t_edit1)).setText("3");
+        ((EditText) v.findViewById(R.id.t_edit2)).setText("6");
+        ((EditText) v.findViewById(R.id.t_edit3)).setText("8");
+        v.findViewById(R.id.radioButton3).performClick(); // 其它症状
+        ((EditText) v.findViewById(R.id.w_edit1)).setText("头痛");
+        v.findViewById(R.id.yzm_button).performClick();
+        waitFor("the answer", () -> "报备成功".equals(lastToast()));
+        JSONObject mine = server.find("health_reports", "cate_id", "3", "user_id", "1001", "do_date", SchoolServer.today());
+        assertEquals("头痛", mine.optString("symptom"));
     }
 
     @Test
