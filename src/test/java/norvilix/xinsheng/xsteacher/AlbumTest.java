@@ -60,6 +60,31 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
+    public void classPickedBeforeIsNotKeptForTheAlbum() {
+        openAlbums();
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
+        ((EditText) view(R.id.invitation_edit1)).setText("冬游");
+
+        view(R.id.textView).performClick();                                  // 谁可以看
+        ChooseClass choose = followStartedActivity();
+        clickItem((RecyclerView) choose.findViewById(R.id.recycler_view), 1);   // 部分可见
+        settle(100);
+        clickItem((RecyclerView) choose.findViewById(R.id.recycler_view2), 0);  // tick a class
+        choose.findViewById(R.mipmap.icon_topbar_about).performClick();     // 完成
+        waitFor("the chosen class", () -> ((TextView) view(R.id.textView)).getText().toString().endsWith("班>"));
+        view(R.id.textView).performClick();                                  // 谁可以看 again
+        ChooseClass again = followStartedActivity();
+        clickItem((RecyclerView) again.findViewById(R.id.recycler_view), 1);    // 部分可见, no class ticked
+        again.findViewById(R.mipmap.icon_topbar_about).performClick();      // 完成
+        waitFor("every class again", () -> ((TextView) view(R.id.textView)).getText().toString().equals("全部>"));
+
+        view(R.id.signin_button).performClick();
+        assertEquals("新建成功", lastToast());
+        assertEquals(5, server.find("albums", "name", "冬游").optString("class_ids").split(",").length);
+    }
+
+    @Test
     public void uploadedPhotosAreListed() throws Exception {
         openAlbums();
         openAlbum("春游踏青");
