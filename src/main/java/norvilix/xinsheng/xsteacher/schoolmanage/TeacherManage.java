@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -257,6 +258,8 @@ public class TeacherManage extends BaseFragment {
             if(msg.what == 0){
                 GetTeachers(result);
             }else if(msg.what == 1){
+                publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
+                Toast.makeText(MyApplication.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
             switch (msg.what){
@@ -444,19 +447,24 @@ public class TeacherManage extends BaseFragment {
 
 
                 // result is a shared field, written here on the worker thread and read by the
-                // handler. Only HTTP 200 posts a message, so failures leave the list unchanged.
+                // handler. HTTP 200 posts message 0; other statuses and failures post message 1.
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     result = EntityUtils.toString(httpResponse.getEntity());
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
             return null;
         }
