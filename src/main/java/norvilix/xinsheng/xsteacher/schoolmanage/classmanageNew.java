@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -434,8 +435,8 @@ public class classmanageNew extends BaseFragment {
 
     /**
      * Posts map_params form-encoded to url off the main thread and hands a 200 reply to the
-     * handler. Any other status, an IO failure or a missing token sends nothing, so the loading
-     * indicator stays on.
+     * handler. Any other status or an IO failure sends message 1; a missing token sends nothing,
+     * so the loading indicator stays on.
      */
     class http extends AsyncTask<Integer, Integer, Integer> {
         public String url;
@@ -479,13 +480,18 @@ public class classmanageNew extends BaseFragment {
                        message.what = 0;
                        handler.sendMessage(message);
 
+                   } else {
+                       handler.sendEmptyMessage(1);
                    }
                } catch (UnsupportedEncodingException e) {
                    e.printStackTrace();
+                   handler.sendEmptyMessage(1);
                } catch (ClientProtocolException e) {
                    e.printStackTrace();
+                   handler.sendEmptyMessage(1);
                } catch (IOException e) {
                   e.printStackTrace();
+                  handler.sendEmptyMessage(1);
                }
             return null;
         }
@@ -506,6 +512,9 @@ public class classmanageNew extends BaseFragment {
                 else  if(tag.equals("students")) {
                     GetStudents(result);
                 }
+            } else if (msg.what == 1) {
+                publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.HideLoading2");
+                Toast.makeText(MyApplication.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
