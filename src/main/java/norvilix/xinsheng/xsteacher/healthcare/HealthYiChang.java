@@ -305,8 +305,10 @@ public class    HealthYiChang extends BaseFragment {
             }catch (JSONException e) {
                 e.printStackTrace();
                 isFirst=true;
-                // On a parse error this returns before LOADING_COMPLETE and before the refresh
-                // spinner is stopped, so isReflashing stays true.
+                // On a parse error this returns before LOADING_COMPLETE, but it ends the refresh
+                // first so the next pull can start.
+                swipe_refresh_layout.setRefreshing(false);
+                isReflashing = false;
                 return;
             }
 
