@@ -376,10 +376,13 @@ public class HealthHistory  extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
             return null;
         }
@@ -393,6 +396,13 @@ public class HealthHistory  extends BaseFragment {
             switch(msg.what){
                 case 1:
                     initListView(result);    //初始化listview
+                    break;
+                case 2:
+                    // A failed request: page goes back so the next scroll asks for it again.
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    Adapter2.setLoadState(Adapter2.LOADING_COMPLETE);
                     break;
                 default:
                     break;
