@@ -475,7 +475,10 @@ public class    HealthYiChang extends BaseFragment {
                     break;
                 case 0:
                     isFirst=true;
+                    // page goes back so the next scroll asks for the failed page again.
+                    if (page>1) page=page-1;
                     initListView("异常");
+                    Adapter2.setLoadState(Adapter2.LOADING_COMPLETE);
                     break;
 
             }
