@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import norvilix.xinsheng.xsteacher.base.DotSpan2;
+import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.duty.dutyhome;
 import norvilix.xinsheng.xsteacher.duty.dutyqingjia;
 import norvilix.xinsheng.xsteacher.duty.dutyqjrecord;
@@ -38,6 +39,7 @@ import norvilix.xinsheng.xsteacher.fragment.home.dutypage2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,23 @@ public class DutyTest extends AppTestBase {
             pump();
             return main.getCurrentFragment() instanceof HomeFragment;
         });
+    }
+
+    @Test
+    public void attendanceWithoutTheServerEndsLoading() {
+        dutyhome home = openFromMenu("考勤打卡", dutyhome.class);
+        dutypage1 day = page(home, dutypage1.class);
+        waitFor("today's records", () -> requested("teacherattend"));
+        settle(300);
+
+        // nothing listens there: the request fails, the loading tip goes and a toast says so
+        publicUse.SetSystemParam("server_url", "http://127.0.0.1:1", "系统参数");
+        pickDate(day, 2024, 4, 9);
+        waitFor("the failure", () -> {
+            pump();
+            return "网络请求失败".equals(lastToast());
+        });
+        assertNull(main.getLoadingTip());
     }
 
     @Test
