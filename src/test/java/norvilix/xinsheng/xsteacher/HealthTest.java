@@ -161,6 +161,38 @@ public class HealthTest extends AppTestBase {
     }
 
     @Test
+    public void historyAddsItsNextPage() throws Exception {
+        // 胡宇航: this morning's report, the two of the seed and 22 of November, 25 in all.
+        reported("204", "3010", "36.5", "无", "1");
+        JSONArray old = new JSONArray();
+        for (int d = 1; d <= 22; d++) {
+            String day = String.format("2026-11-%02d", d);
+            old.put(new JSONObject().put("id", String.valueOf(2000 + d)).put("cate_id", "1").put("do_date", day)
+                    .put("school_id", "101").put("class_id", "204").put("student_id", "3010").put("done", "1")
+                    .put("temperature", "36.6").put("report_time", day + " 08:05").put("abn_tags", "1"));
+        }
+        server.load(new JSONObject().put("health_reports", old).toString());
+        HealthReport report = openHealthReport();
+        find(report.getView().findViewById(R.id.tabs), "查看").performClick();
+        View list = report.getView();
+        waitFor("the class 大一班", () -> find(list, "大一班") != null);
+        rowOf(find(list, "大一班")).performClick();
+        View cv = waitForScreen(ClassHealthList.class).getView();
+        waitForText(cv, "晨检 | 胡宇航");
+        rowOf(find(cv, "晨检 | 胡宇航")).performClick();
+        waitForScreen(PersonHealth.class).getView().findViewById(R.id.button_history).performClick();
+        RecyclerView hl = waitForScreen(HealthHistory.class).getView().findViewById(R.id.listView1);
+        waitFor("page 1", () -> hl.getAdapter().getItemCount() == 20 + 1);
+
+        // Scrolled to its end, the list gets the last 5, after the 20 it shows.
+        hl.smoothScrollToPosition(20);
+        waitFor("page 2", () -> {
+            pump();
+            return hl.getAdapter().getItemCount() == 25 + 1;
+        });
+    }
+
+    @Test
     public void abnormalListShowsTodaysAbnormalReports() throws Exception {
         // A pupil of 中一班 was reported with fever this morning (loaded into the stand-in).
         reported("203", "3007", "38.2", "发热", "2");
