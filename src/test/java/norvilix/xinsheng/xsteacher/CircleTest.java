@@ -191,14 +191,48 @@ public class CircleTest extends AppTestBase {
         assertNull(server.find("circle_comments", "comment", "好有趣"));
     }
 
+    @Test
+    public void recycledSlideTakesTheLikeStateOfItsOwnPost() {
+        server.load("{\"circle_comments\":[{\"id\":\"6\",\"circle_id\":\"1\",\"user_id\":\"1001\",\"i_role\":\"1\","
+                + "\"type\":\"0\",\"comment\":\"\",\"create_time\":\"2024-04-12 11:00:00\"}],"       // she liked the newest post
+                + "\"circle_posts\":[{\"id\":\"6\",\"school_id\":\"101\",\"class_ids\":\"204\",\"user_id\":\"1002\",\"i_role\":\"1\","
+                + "\"i_status\":\"1\",\"content\":\"秋游\",\"music_id\":\"\",\"create_time\":\"2024-04-01 09:00:00\",\"images\":["
+                + "{\"image\":\"{base}/static/circle/1_1.png\"},{\"image\":\"{base}/static/circle/1_2.png\"},"
+                + "{\"image\":\"{base}/static/circle/1_3.png\"},{\"image\":\"{base}/static/circle/2_1.png\"}]}]}");
+        View page = openCircle(5);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "/music/1.wav"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ((GridLayout) rowShowing(page, "老鹰捉小鸡").findViewById(R.id.circle_images)).getChildAt(0).performClick();
+        ActivityController<ImagePagerJiayuan> show = followController();
+        View liked = slide(show.get(), 0);
+        assertEquals("2", ((TextView) liked.findViewById(R.id.zan_name)).getText().toString());
+        RecyclerView rows = (RecyclerView) ((ViewGroup) show.get().findViewById(R.id.pagerWrap)).getChildAt(0);
+        for (int i = 0; i < 4; i++) {                                          // swipe up to the added, oldest post
+            rows.scrollBy(0, 1920);
+            layout(rows.getRootView());
+        }
+        View slide = slide(show.get(), 4);                                   // not liked: 0 likes
+        assertTrue("the liked post's row is reused", slide == liked);
+        slide.findViewById(R.id.zan_icon).performClick();
+        assertEquals("1", ((TextView) slide.findViewById(R.id.zan_name)).getText().toString());
+        waitFor("the like stored", () -> server.find("circle_comments", "circle_id", "6", "type", "0", "user_id", "1001") != null);
+        ((ViewPager) slide.findViewById(R.id.pager)).setCurrentItem(3, false); // its 4th photo (the old post had 3)
+        settle(50);
+        assertEquals("4/4", ((TextView) slide.findViewById(R.id.count)).getText().toString());
+        show.pause().stop().destroy();
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in and shows the 家园 page with the seed school's posts. */
     private View openCircle() {
+        return openCircle(4);
+    }
+
+    private View openCircle(int posts) {
         main = signInToMain();
         main.getHomeFragment().selectPage(HomeFragment.Pager.CIRCLE);
         View page = main.getHomeFragment().getPage(HomeFragment.Pager.CIRCLE);
-        waitFor("the school's posts", () -> list(page).getAdapter().getItemCount() == 4);
+        waitFor("the school's posts", () -> list(page).getAdapter().getItemCount() == posts);
         layout(page);
         return page;
     }
