@@ -60,6 +60,31 @@ public class AlbumTest extends AppTestBase {
     }
 
     @Test
+    public void classPickedBeforeIsNotKeptForTheAlbum() {
+        openAlbums();
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
+        ((EditText) view(R.id.invitation_edit1)).setText("冬游");
+
+        view(R.id.textView).performClick();                                  // 谁可以看
+        ChooseClass choose = followStartedActivity();
+        clickItem((RecyclerView) choose.findViewById(R.id.recycler_view), 1);   // 部分可见
+        settle(100);
+        clickItem((RecyclerView) choose.findViewById(R.id.recycler_view2), 0);  // tick a class
+        choose.findViewById(R.mipmap.icon_topbar_about).performClick();     // 完成
+        waitFor("the chosen class", () -> ((TextView) view(R.id.textView)).getText().toString().endsWith("班>"));
+        view(R.id.textView).performClick();                                  // 谁可以看 again
+        ChooseClass again = followStartedActivity();
+        clickItem((RecyclerView) again.findViewById(R.id.recycler_view), 1);    // 部分可见, no class ticked
+        again.findViewById(R.mipmap.icon_topbar_about).performClick();      // 完成
+        waitFor("every class again", () -> ((TextView) view(R.id.textView)).getText().toString().equals("全部>"));
+
+        view(R.id.signin_button).performClick();
+        assertEquals("新建成功", lastToast());
+        assertEquals(5, server.find("albums", "name", "冬游").optString("class_ids").split(",").length);
+    }
+
+    @Test
     public void uploadedPhotosAreListed() throws Exception {
         openAlbums();
         openAlbum("春游踏青");
@@ -92,6 +117,20 @@ public class AlbumTest extends AppTestBase {
         int shownPage = ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem();
         assertTrue(viewer.getIntent().getStringArrayListExtra("imgurls").get(shownPage).endsWith("/static/album/1_2.png"));
         assertEquals("2/4", ((TextView) viewer.findViewById(R.id.page_text)).getText().toString());
+    }
+
+    @Test
+    public void uploadedPngKeepsItsFullImage() throws Exception {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        babypicupload upload = followUploadScreen();
+        pickPhotos(upload, photo("shot.png", Color.GREEN));
+        waitFor("the chosen photo", () -> ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        upload.findViewById(R.id.title25).performClick();                    // 上传
+        waitFor("the photo recorded", () -> server.where("photos", "album_id", "1").size() == 3);
+        waitFor("the photo and its own thumbnail", () -> server.all("oss_objects").size() == 2);
     }
 
     @Test
@@ -162,6 +201,24 @@ public class AlbumTest extends AppTestBase {
         assertEquals(me.optString("head_img").replace(".jpg", "_thum.jpg"), me.optString("head_img_cover"));
         waitFor("the photo and its thumbnail stored", () -> server.all("oss_objects").size() == 2);
         assertEquals(me.optString("head_img"), MyApplication.getTmpPic());
+    }
+
+    @Test
+    public void headPhotoChangedAfterReopeningTheEditorLeavesItOpen() throws Exception {
+        main = signInToMain();
+        settle(200);
+        bindUploadImageService();
+        for (int i = 0; i < 2; i++) {                                        // open, back, open again
+            if (i > 0) main.onBackPressed();
+            main.getHomeFragment().getPage(HomeFragment.Pager.ME).findViewById(R.id.img2).performClick();
+            waitFor("the profile editor", () -> main.getCurrentFragment() instanceof MyDetail);
+        }
+        view(R.id.img).performClick();
+        settle(100);
+        pickPhotos(main, photo("me.jpg", Color.BLUE));
+        waitFor("the new head photo", () -> server.find("users", "user_id", "1001").optString("head_img").contains("/personal/"));
+        settle(500);                                                         // the profile reloads
+        assertTrue(main.getCurrentFragment() instanceof MyDetail);
     }
 
     @Test

@@ -19,6 +19,7 @@ import norvilix.xinsheng.xsteacher.healthcare.HealthReport;
 import norvilix.xinsheng.xsteacher.healthcare.HealthYiChang;
 import norvilix.xinsheng.xsteacher.healthcare.PersonHealth;
 import norvilix.xinsheng.xsteacher.healthcare.WriteReport;
+import norvilix.xinsheng.xsteacher.healthcare.WriteStudentReport;
 import standin.server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
@@ -141,6 +142,54 @@ public class HealthTest extends AppTestBase {
         // Today's report first, then the two of the seed (2026-12-10 and 12-11).
         RecyclerView hl = hv.findViewById(R.id.listView1);
         assertEquals(3 + 1, hl.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void otherSymptomSendsItsDetail() {
+        HealthReport report = openHealthReport();
+        tapWrite(report, "自检");
+        View v = waitForScreen(WriteStudentReport.class).getView();
+        ((EditText) v.findViewById(R.id.t_edit1)).setText("3");
+        ((EditText) v.findViewById(R.id.t_edit2)).setText("6");
+        ((EditText) v.findViewById(R.id.t_edit3)).setText("8");
+        v.findViewById(R.id.radioButton3).performClick(); // 其它症状
+        ((EditText) v.findViewById(R.id.w_edit1)).setText("头痛");
+        v.findViewById(R.id.yzm_button).performClick();
+        waitFor("the answer", () -> "报备成功".equals(lastToast()));
+        JSONObject mine = server.find("health_reports", "cate_id", "3", "user_id", "1001", "do_date", SchoolServer.today());
+        assertEquals("头痛", mine.optString("symptom"));
+    }
+
+    @Test
+    public void historyAddsItsNextPage() throws Exception {
+        // 胡宇航: this morning's report, the two of the seed and 22 of November, 25 in all.
+        reported("204", "3010", "36.5", "无", "1");
+        JSONArray old = new JSONArray();
+        for (int d = 1; d <= 22; d++) {
+            String day = String.format("2026-11-%02d", d);
+            old.put(new JSONObject().put("id", String.valueOf(2000 + d)).put("cate_id", "1").put("do_date", day)
+                    .put("school_id", "101").put("class_id", "204").put("student_id", "3010").put("done", "1")
+                    .put("temperature", "36.6").put("report_time", day + " 08:05").put("abn_tags", "1"));
+        }
+        server.load(new JSONObject().put("health_reports", old).toString());
+        HealthReport report = openHealthReport();
+        find(report.getView().findViewById(R.id.tabs), "查看").performClick();
+        View list = report.getView();
+        waitFor("the class 大一班", () -> find(list, "大一班") != null);
+        rowOf(find(list, "大一班")).performClick();
+        View cv = waitForScreen(ClassHealthList.class).getView();
+        waitForText(cv, "晨检 | 胡宇航");
+        rowOf(find(cv, "晨检 | 胡宇航")).performClick();
+        waitForScreen(PersonHealth.class).getView().findViewById(R.id.button_history).performClick();
+        RecyclerView hl = waitForScreen(HealthHistory.class).getView().findViewById(R.id.listView1);
+        waitFor("page 1", () -> hl.getAdapter().getItemCount() == 20 + 1);
+
+        // Scrolled to its end, the list gets the last 5, after the 20 it shows.
+        hl.smoothScrollToPosition(20);
+        waitFor("page 2", () -> {
+            pump();
+            return hl.getAdapter().getItemCount() == 25 + 1;
+        });
     }
 
     @Test

@@ -126,8 +126,11 @@ public class WriteReport extends BaseFragment {
         public void handleMessage(Message msg){
             int what = msg.what;
             // The response body is shared through the field result, so the message code decides
-            // how it is read: 1 is a submit reply, 2 is the grade tree. Code 0, a non-200 reply,
-            // is ignored here and the user sees nothing.
+            // how it is read: 1 is a submit reply, 2 is the grade tree. Code 0, a non-200 reply
+            // or a failed request, shows a toast.
+            if(msg.what==0){
+                Toast.makeText(MyApplication.getContext(), "网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
+            }
             if(msg.what==1){
                 GetResult(result);
             }
@@ -524,7 +527,7 @@ public class WriteReport extends BaseFragment {
                     return;
                 }
                 // Free text is required only when the symptom is "其它症状", the label that also shows
-                // w_edit1 in Group1.
+                // w_edit1 in Group1; it is then sent as the symptom.
                 if(info.trim().equals("其它症状")&&w_edit1.getText().toString().trim().equals("")){
                     Toast.makeText(getContext(),"请先填写具体情况", Toast.LENGTH_SHORT).show();
                     return;
@@ -535,7 +538,7 @@ public class WriteReport extends BaseFragment {
                 // one decimal, for example 3, 6 and 5 give "36.5".
                 String temperature=""+text1+text2+"."+text3;
                 map_params.put("temperature",temperature);
-                map_params.put("symptom",info.trim());
+                map_params.put("symptom",info.trim().equals("其它症状")?w_edit1.getText().toString().trim():info.trim());
                 map_params.put("live_at_home",info2.trim());
                 map_params.put("remarks_column",w_edit3.getText().toString());
                 map_params.put("id", MyApplication.studentWriteReportID);
@@ -672,13 +675,16 @@ public class WriteReport extends BaseFragment {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
             // The return value is not used. Results are delivered only through handler messages,
-            // and exceptions end the task without any message.
+            // and an exception sends message code 0.
             return null;
         }
     }

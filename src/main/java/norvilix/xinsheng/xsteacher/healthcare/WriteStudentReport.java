@@ -129,9 +129,12 @@ public class WriteStudentReport extends BaseFragment {
     public void handleMessage(Message msg) {
       int i = msg.what;
 
-      // Only what 1 reaches GetResult; what 0, sent on a non-200 status, does nothing, so the user
-      // sees no message in that case.
+      // Only what 1 reaches GetResult; what 0, sent on a non-200 status or a failed request, shows
+      // a toast.
       switch (msg.what) {
+        case 0:
+          Toast.makeText(MyApplication.getContext(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+          break;
         case 1:
           GetResult(result);
           break;
@@ -147,10 +150,13 @@ public class WriteStudentReport extends BaseFragment {
   private void GetResult(String result) {
     Log.e(TAG, "提交每日报备" + result);
 
-    // The toast shows the server message whether the submit worked or not.
+    // The toast shows the server message whether the submit worked or not, if the page is still
+    // attached; the form is handled below either way.
     String message = HttpSend.getErrorMsg(result);
 
-    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    if (getContext() != null) {
+      Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
     // The form is cleared and the page closed only when the response is not marked "异常"; on that
     // marker the input stays for a retry.
     if (!HttpSend.getError(result).equals("异常")) {
@@ -463,15 +469,15 @@ public class WriteStudentReport extends BaseFragment {
                 http task =new http();
 
                 params.put("temperature", preg1 + preg2 + "." + preg3);
-                params.put("symptom", info.trim());
+                params.put("symptom", w_edit1.getText().toString().trim());
                 params.put("live_at_home", info2.trim());
                 params.put("remarks_column", w_edit3.getText().toString());
                 params.put("id", id);
                 params.put("place", text_position.getText().toString());
 
                 task.map_params = params;
-                // The same request is built in both branches; only the "其它症状" case checks first
-                // that the detail text is not empty.
+                // The same request is built in both branches, except that the "其它症状" case checks
+                // first that the detail text is not empty and sends it as the symptom.
                 task.url = publicUse.GetURL() + "/api/v1/health/addData";
                 task.execute();
               }
@@ -553,8 +559,8 @@ public class WriteStudentReport extends BaseFragment {
         httppost.setHeader("platform", publicUse.platform);
         httppost.setHeader("user-agent", publicUse.GetUserAgent());
         HttpResponse response = httpclient.execute(httppost);
-        // Only a 200 status stores the body. IO and protocol errors are only printed and send no
-        // message, so the form stays open with no feedback.
+        // Only a 200 status stores the body. IO and protocol errors send what 0 like a non-200
+        // status.
         if (response.getStatusLine().getStatusCode() == 200) {
           result = EntityUtils.toString(response.getEntity());
           Message message = new Message();
@@ -568,10 +574,13 @@ public class WriteStudentReport extends BaseFragment {
         }
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       } catch (ClientProtocolException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       } catch (IOException e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(0);
       }
       return null;
     }
