@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Albums, photo upload through OSS, the picture picker and the head photo (issue 12), against the stand-in. */
+/** Albums, photo upload through OSS, the picture picker and the head photo, against the stand-in. */
 public class AlbumTest extends AppTestBase {
 
     private MainActivity main;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 家园 class circle: posts, comments, likes, deleting, posting with music, the slideshow (issue 13). */
+/** The 家园 class circle: posts, comments, likes, deleting, posting with music, the slideshow. */
 public class CircleTest extends AppTestBase {
 
     private MainActivity main;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Attendance and leave requests (issue 7), from the home menu of the signed-in seed teacher (王丽娜). */
+/** Attendance and leave requests, from the home menu of the signed-in seed teacher (王丽娜). */
 @Config(qualifiers = "w360dp-h800dp")
 public class DutyTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Health reports (issue 9): what is due, writing a report, class list and history, abnormal list.
+ * Health reports: what is due, writing a report, class list and history, abnormal list.
  * A tall screen, so that every row of the lists is laid out.
  */
 @Config(qualifiers = "w360dp-h1600dp")

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home feed, home menu, my schools and school news (issue 5). */
+/** Home feed, home menu, my schools and school news. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity main;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The main window (issue 4): its pages, screens opened over them, the loading tip. */
+/** The main window: its pages, screens opened over them, the loading tip. */
 public class MainWindowTest extends AppTestBase {
 
     /** A screen as the pages open them: a BaseFragment with its own view. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Messages page, message lists and details, the principal mailbox (issue 6). */
+/** The Messages page, message lists and details, the principal mailbox. */
 public class MessageTest extends AppTestBase {
 
     private MainActivity main;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** My page, profile, family, about / update and settings (issue 11), from the app's start. */
+/** My page, profile, family, about / update and settings, from the app's start. */
 public class MyPageTest extends AppTestBase {
 
     private MainActivity main;

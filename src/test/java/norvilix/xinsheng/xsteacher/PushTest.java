@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications (issue 14): delivered through the push SDK stand-in to the app's push service. */
+/** Push notifications: delivered through the push SDK stand-in to the app's push service. */
 public class PushTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Classes, students, parents and teachers (issue 10), from the home menu against the stand-in server. */
+/** Classes, students, parents and teachers, from the home menu against the stand-in server. */
 public class SchoolManageTest extends AppTestBase {
 
     private MainActivity main;

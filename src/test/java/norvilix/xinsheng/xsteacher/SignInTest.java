@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and sign-in jobs (issues 2 and 3), from LauncherActivity against the stand-in server. */
+/** Start and sign-in jobs, from LauncherActivity against the stand-in server. */
 public class SignInTest extends AppTestBase {
 
     private static final String PHONE = TEACHER_PHONE;

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import norvilix.xinsheng.xsteacher.base.BaseFragment;
 import norvilix.xinsheng.xsteacher.database.GetUrlData2DB;
 import norvilix.xinsheng.xsteacher.duty.classtableNew;
 import norvilix.xinsheng.xsteacher.duty.classtablePhoto;
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Timetable, lesson photos and today's food (issue 8). */
+/** Timetable, lesson photos and today's food. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class TimetableTest extends AppTestBase {
 
@@ -51,27 +50,9 @@ public class TimetableTest extends AppTestBase {
 
     private <T extends Fragment> T openFromMenu(String label, Class<T> cls) {
         settle(300);
-        if (menuInBuild()) {
-            tapMenuEntry(main.getWindow().getDecorView(), label);
-        } else {
-            // Until the home menu (issue 5) is in the build: started as its entry starts it.
-            try {
-                main.startFragment((BaseFragment) cls.newInstance());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
+        tapMenuEntry(main.getWindow().getDecorView(), label);
         waitFor(cls.getSimpleName(), () -> cls.isInstance(main.getCurrentFragment()));
         return cls.cast(main.getCurrentFragment());
-    }
-
-    private static boolean menuInBuild() {
-        try {
-            Class.forName("norvilix.xinsheng.xsteacher.base.MainRecycleAdapter");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** The date of a day (0 = Monday) of the week that is weeks away from this one. */
