@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import java.util.EnumMap;
 
@@ -71,13 +70,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The view of one page. A page whose class is not in the build yet shows only its title bar;
-     * the issue that brings it in puts it here, with its listener:
+     * The view of one page, with its listener:
      * <ul>
      * <li>HOME: {@code HomeLabController} (HomeController is abstract; HomeLabController is the one
      * concrete page used, since HomeController registers a receiver and keeps static state), with
      * {@code setHomeControlListener(new HomeController.HomeControlListener() {...})}.</li>
-     * <li>CIRCLE: {@code friendQuanClass} with {@code friendQuan}'s listener (the circle issue);
+     * <li>CIRCLE: {@code friendQuanClass} with {@code friendQuan}'s listener;
      * HomeControllerMe and MainRecycleAdapter open most screens through {@code friendQuan.startFragment}.</li>
      * <li>MESSAGE: {@code MessageClass}, with the static {@code Message.setHomeControlListener(...)}.</li>
      * <li>ME: {@code HomeMeController}, with {@code setHomeControlListener(new HomeControllerMe.HomeControlListener() {...})}.</li>
@@ -106,17 +104,8 @@ public class HomeFragment extends BaseFragment {
                 me.setHomeControlListener(this::openScreen);
                 return me;
             default:
-                return titledPlaceholder(context, pager.title);
+                throw new IllegalArgumentException(pager.name());
         }
-    }
-
-    private View titledPlaceholder(Context context, String title) {
-        HomeContorllerFather page = new HomeContorllerFather(context);
-        QMUITopBar topBar = new QMUITopBar(context);
-        topBar.setTitle(title);
-        page.addView(topBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return page;
     }
 
     /** What every page listener does: the screen opens in MainActivity on top of the pages. */
