@@ -39,7 +39,7 @@ import norvilix.xinsheng.xsteacher.student.StudentInfo;
  * The host creates it with itself, passes on onActivityResult and calls release when it goes.
  */
 public class HeadImageChanger {
-    /** Request code of the picker (the upload screens use 188). */
+    /** Request code of the picker (the upload screens use PictureConfig.CHOOSE_REQUEST). */
     public static final int REQUEST_HEAD_IMAGE = 189;
     private static final String ACTION = "norvilix.xinsheng.xsteacher.";
 

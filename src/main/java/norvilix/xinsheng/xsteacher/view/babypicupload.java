@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -263,7 +264,7 @@ public class babypicupload extends AppCompatActivity {
                     .selectionMedia(selectList)// 是否传入已选图片 List<LocalMedia> list
                     .videoQuality(0)// 视频录制质量 0 or 1 int
                     .recordVideoSecond(10)//录制视频秒数 int
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -292,7 +293,7 @@ public class babypicupload extends AppCompatActivity {
                 .selectionMedia(selectList)// 是否传入已选图片 List<LocalMedia> list
                 .videoQuality(0)// 视频录制质量 0 or 1 int
                 .recordVideoSecond(10)//录制视频秒数 int
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -302,7 +303,7 @@ public class babypicupload extends AppCompatActivity {
         switch (resultCode) {
             case RESULT_OK:
                 // 图片选择结果回调
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     // Replaces the list reference, so the adapter is given the new list before the
                     // redraw.
                     selectList = PictureSelector.obtainMultipleResult(data);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -372,7 +373,7 @@ public class classtablePicAdd extends AppCompatActivity {
                 .selectionMedia(selectList)// 是否传入已选图片回显
                 .videoQuality(1)// 视频录制质量 0 or 1 int
                 .recordVideoSecond(10)//视频秒数录制 int
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -380,8 +381,8 @@ public class classtablePicAdd extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
-                    // Request 188 matches forResult(188) in both gallery launches. The result
+                case PictureConfig.CHOOSE_REQUEST:
+                    // The request code matches forResult in both gallery launches. The result
                     // replaces selectList, so the adapter must be handed the new list, not only
                     // notified.
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -419,7 +420,7 @@ public class classtablePicAdd extends AppCompatActivity {
                     .selectionMedia(selectList)// 是否传入已选图片回显
                     .videoQuality(1)// 视频录制质量 0 or 1 int
                     .recordVideoSecond(10)//视频秒数录制 int
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 

@@ -5,7 +5,7 @@ package com.luck.picture.lib.config;
 public final class PictureConfig {
     /** Multiple selection mode (the app also passes the literal 2). */
     public static final int MULTIPLE = 2;
-    /** The request code the app's onActivityResult switches on (also used as a literal 188). */
+    /** The request code the app's onActivityResult switches on. */
     public static final int CHOOSE_REQUEST = 188;
 
     // Intent extras of the stand-in picker and preview screens.
