@@ -180,7 +180,9 @@ public class HealthTest extends AppTestBase {
         View cv = waitForScreen(ClassHealthList.class).getView();
         waitForText(cv, "晨检 | 胡宇航");
         rowOf(find(cv, "晨检 | 胡宇航")).performClick();
-        waitForScreen(PersonHealth.class).getView().findViewById(R.id.button_history).performClick();
+        View pv = waitForScreen(PersonHealth.class).getView();
+        waitForText(pv, "36.5");
+        pv.findViewById(R.id.button_history).performClick();
         RecyclerView hl = waitForScreen(HealthHistory.class).getView().findViewById(R.id.listView1);
         waitFor("page 1", () -> hl.getAdapter().getItemCount() == 20 + 1);
 
