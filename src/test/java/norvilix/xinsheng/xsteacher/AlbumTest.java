@@ -157,6 +157,7 @@ public class AlbumTest extends AppTestBase {
     public void deletedPhotoLeavesTheAlbum() {
         openAlbums();
         openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
         view(R.id.ButtonTest).performClick();                                // 选择
         waitFor("the select screen", () -> main.getCurrentFragment() instanceof babypicselect);
         waitFor("the album's photos", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 2);

@@ -138,7 +138,7 @@ public class HomeTest extends AppTestBase {
         RecyclerView list = feed(openHome());
         waitFor("the menu", () -> screenText(list).contains("校园介绍"));
         // The banner is the school's last picture.
-        assertTrue(server.requests().toString().contains("GET /static/banner/101_open_day.png"));
+        waitFor("the banner", () -> server.requests().toString().contains("GET /static/banner/101_open_day.png"));
         // the school introduction, read in the background when the home page is made
         waitFor("the school info", () -> DoDataBase.excelSQL_select("select * from SchoolInfo").getCount() == 1);
         tapMenu(list.getChildAt(0), "校园介绍");

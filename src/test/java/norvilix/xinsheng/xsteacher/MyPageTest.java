@@ -274,9 +274,12 @@ public class MyPageTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.invitation_name)).setText("王小明");
         ((EditText) form.findViewById(R.id.invitation_phone)).setText("13822223333");
         waitFor("the relations", () -> {
-            form.findViewById(R.id.invitation_kin).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Cursor r = DoDataBase.excelSQL_select("select * from relationship");
+            try { return r.getCount() > 0; } finally { r.close(); }
         });
+        settle(100);
+        form.findViewById(R.id.invitation_kin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         pick("外公", java.util.Arrays.asList("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "其他"));
         form.findViewById(R.id.invitation_send).performClick();
         settle(100);
