@@ -131,6 +131,7 @@ public class AlbumTest extends AppTestBase {
         upload.findViewById(R.id.title25).performClick();                    // 上传
         waitFor("the photo recorded", () -> server.where("photos", "album_id", "1").size() == 3);
         waitFor("the photo and its own thumbnail", () -> server.all("oss_objects").size() == 2);
+        waitFor("the uploaded photo", () -> shown("3张照片"));
     }
 
     @Test
@@ -151,6 +152,8 @@ public class AlbumTest extends AppTestBase {
         upload.findViewById(R.id.title25).performClick();                    // 上传
         waitFor("the photo in the chosen album", () -> server.where("photos", "album_id", "2").size() == 2);
         assertEquals(2, server.where("photos", "album_id", "1").size());
+        waitFor("the album told to read its photos again", () -> app().getBroadcastIntents().stream()
+                .anyMatch(i -> "norvilix.xinsheng.xsteacher.babypicdetailreflash".equals(i.getAction())));
     }
 
     @Test
