@@ -39,13 +39,7 @@ public class AlbumTest extends AppTestBase {
 
     @Test
     public void createdAlbumIsListed() {
-        openAlbums();
-        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
-        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
-        ((EditText) view(R.id.invitation_edit1)).setText("秋游");
-
-        view(R.id.textView).performClick();                                  // 谁可以看
-        ChooseClass choose = followStartedActivity();
+        ChooseClass choose = newAlbumWhoCanSee("秋游");
         clickItem((RecyclerView) choose.findViewById(R.id.recycler_view), 0);   // 全部
         choose.findViewById(R.mipmap.icon_topbar_about).performClick();     // 完成
         waitFor("the chosen classes", () -> ((TextView) view(R.id.textView)).getText().toString().equals("全部>"));
@@ -61,13 +55,7 @@ public class AlbumTest extends AppTestBase {
 
     @Test
     public void classPickedBeforeIsNotKeptForTheAlbum() {
-        openAlbums();
-        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
-        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
-        ((EditText) view(R.id.invitation_edit1)).setText("冬游");
-
-        view(R.id.textView).performClick();                                  // 谁可以看
-        ChooseClass choose = followStartedActivity();
+        ChooseClass choose = newAlbumWhoCanSee("冬游");
         clickItem((RecyclerView) choose.findViewById(R.id.recycler_view), 1);   // 部分可见
         settle(100);
         clickItem((RecyclerView) choose.findViewById(R.id.recycler_view2), 0);  // tick a class
@@ -286,6 +274,16 @@ public class AlbumTest extends AppTestBase {
         babypicupload upload = followStartedActivity();
         settle(100);
         return upload;
+    }
+
+    /** Opens the new album form from the album list, names the album and opens 谁可以看. */
+    private ChooseClass newAlbumWhoCanSee(String name) {
+        openAlbums();
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        waitFor("the new album form", () -> main.getCurrentFragment() instanceof NewAlbum);
+        ((EditText) view(R.id.invitation_edit1)).setText(name);
+        view(R.id.textView).performClick();                                  // 谁可以看
+        return followStartedActivity();
     }
 
     /** Signs in and opens the album list (宝宝相册) from the 家园 page's 相册 button. */
