@@ -151,7 +151,8 @@ public class AlbumTest extends AppTestBase {
         waitFor("the album's photos", () -> shown("2张照片"));
         view(R.id.ButtonTest).performClick();                                // 选择
         waitFor("the select screen", () -> main.getCurrentFragment() instanceof babypicselect);
-        waitFor("the album's photos", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        waitFor("the album's photos", () -> ((RecyclerView) view(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() == 2);
 
         clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // tick the first photo
         view(R.id.title_nextweek).performClick();                            // 删除

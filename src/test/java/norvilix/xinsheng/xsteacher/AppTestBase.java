@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -83,8 +85,42 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        letBackgroundWorkEnd();
         server.stop();
         PhoneNumberAuthHelper.setDevicePhoneNumber(null);
+    }
+
+    /**
+     * Lets the requests that the app still runs end (10 s at most), running the main looper meanwhile,
+     * so that what they post lands in this test; then takes the test's windows down, so that a later
+     * post from a timer of this test lays out no view in the next one.
+     */
+    private static void letBackgroundWorkEnd() {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() < start + 10000 && appCodeRunsInBackground()) {
+            settle(20);
+        }
+        ShadowLooper.idleMainLooper();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
+    /** Whether another thread, not asleep, runs the app's code. */
+    private static boolean appCodeRunsInBackground() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] frames = t.getValue();
+            if (t.getKey() == Thread.currentThread() || frames.length == 0 || frames[0].getMethodName().startsWith("sleep")) {
+                continue;
+            }
+            for (StackTraceElement f : frames) {
+                if (f.getClassName().startsWith("norvilix.xinsheng.xsteacher.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected static ShadowApplication app() {
