@@ -43,7 +43,7 @@ public class MyApplication extends Application {
     public static boolean is_loginActicityShow = false;
     public static boolean isQuit = false;
     public static boolean is_timeout = false;
-    public static boolean gt_isread = false;
+    public static volatile boolean gt_isread = false;
     public static boolean IsFirst = true;
     public static boolean isFriendPicDestory = false;
     public static boolean PageisEnd = false;

@@ -78,6 +78,16 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void aLeaveNotificationWithNoHomePageStopsRepeating() {
+        // opened while the app shows no home page (here: nobody signed in), so nothing answers
+        final ServiceController<MyMessageIntentService> tapped = deliver(AliyunMessageIntentService.notificationOpenedIntent(
+                RuntimeEnvironment.getApplication(), MyMessageIntentService.class, "请假审核", "陈晓燕的事假申请",
+                "{\"detail_id\":\"1\",\"type_id\":\"2\"}"));
+        waitFor("the repeating to stop", () -> shadowOf(tapped.get()).isStoppedBySelf());
+        assertFalse(MyApplication.gt_isread);
+    }
+
+    @Test
     public void theDeviceIdReachesTheServer() throws Exception {
         signInToMain();
         final String cid = PushServiceFactory.getCloudPushService().getDeviceId();

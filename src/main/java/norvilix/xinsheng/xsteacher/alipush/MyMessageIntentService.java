@@ -98,10 +98,11 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 }
                 if (type_id.equals("2")) {//请假审核
                     // The flag is cleared first so the loop below keeps running until the
-                    // receiving screen sets gt_isread back to true.
+                    // receiving screen sets gt_isread back to true, for 20 tries (about 18 s) at
+                    // most when no screen is there to take it.
                     MyApplication.gt_isread = false;
                     // 反复发送广播，直到界面标记为已读
-                    while (MyApplication.gt_isread == false) {
+                    for (int tries = 0; MyApplication.gt_isread == false && tries < 20; tries++) {
                         try {
                             publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.opendutyhome");
                             Thread.sleep(900);
@@ -114,7 +115,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (type_id.equals("3"))  {//接收到请假通知-直接打开审批界面
                     System.out.print("请假通知" + detail_id);
                     MyApplication.gt_isread = false;
-                    while (MyApplication.gt_isread == false) {
+                    for (int tries = 0; MyApplication.gt_isread == false && tries < 20; tries++) {
                         try {
                             // temp_id is written before every broadcast so the receiver can read
                             // which record to open.
@@ -132,10 +133,11 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (type_id.equals("1"))  {//园长信箱
                     System.out.print("园长信箱" + detail_id);
                     MyApplication.gt_isread = false;
-                    while (MyApplication.gt_isread == false) {
+                    for (int tries = 0; MyApplication.gt_isread == false && tries < 20; tries++) {
                         try {
                             // This follows the same handshake as type "3": temp_id is set, then
-                            // the broadcast repeats every 900 ms until gt_isread becomes true.
+                            // the broadcast repeats every 900 ms until gt_isread becomes true or
+                            // the tries run out.
                             MyApplication.temp_id=detail_id;
                             publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.openteacherchat");
                             Thread.sleep(900);
