@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.example.liangmutian.mypicker.LoopView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.schoolmanage.AddJiaZhang;
 import norvilix.xinsheng.xsteacher.schoolmanage.AddStudent;
@@ -110,6 +112,18 @@ public class SchoolManageTest extends AppTestBase {
         assertTrue(shown("周老师"));
         JSONObject t = server.userByPhone("13612345678");
         assertNotNull(server.find("school_teachers", "school_id", "101", "user_id", t.optString("user_id")));
+    }
+
+    @Test
+    public void searchAfterTheTeacherListFailedKeepsTheScreen() {
+        main = signInToMain();
+        settle(300);
+        publicUse.SetSystemParam("server_url", "http://127.0.0.1:1", "系统参数");   // nothing listens there
+        tapMenuEntry(main.getWindow().getDecorView(), "教师管理");
+        waitFor("the failure", () -> main.getCurrentFragment() instanceof TeacherManage && "网络请求失败".equals(lastToast()));
+        ((SearchView) view(R.id.searchView)).setQuery("陈", false);
+        pump();
+        assertTrue(main.getCurrentFragment() instanceof TeacherManage);
     }
 
     @Test

@@ -120,8 +120,8 @@ public class TeacherManage extends BaseFragment {
                 Log.i("搜索框", "内容: " + newText);
 
                 // Adapter2 is only created after the first response is handled, so typing before
-                // then reaches a null adapter.
-                Adapter2.getFilter().filter(newText);
+                // then filters nothing.
+                if (Adapter2 != null) Adapter2.getFilter().filter(newText);
                 return true;
             }
         });

@@ -131,9 +131,10 @@ public class TeacherManageRecycleView extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void clearItems() {
-        int len = mList.size();
+        int len = mFilterList.size();
+        mList.clear();
+        mFilterList = mList;
         if (len > 0) {
-            mList.clear();
             notifyItemRangeRemoved(0, len);
         }
     }
@@ -148,7 +149,7 @@ public class TeacherManageRecycleView extends RecyclerView.Adapter<RecyclerView.
         // Calls with an empty or null list, or with a position past the end, are ignored.
         if (position <= mList.size() && null != list && list.size() > 0) {
             mList.addAll(position, list);
-            notifyItemRangeChanged(position, list.size());
+            if (mFilterList == mList) notifyItemRangeInserted(position, list.size());
         }
     }
 
@@ -191,9 +192,7 @@ public class TeacherManageRecycleView extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        // This reads the unfiltered mList using a filtered position, so the two can disagree while
-        // a search is active.
-        return mList.get(position).type;
+        return mFilterList.get(position).type;
     }
 
     @Override
