@@ -1,5 +1,6 @@
 package norvilix.xinsheng.xsteacher;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -11,11 +12,14 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.luck.picture.lib.StandInGallery;
 
 import java.util.List;
 
+import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.family.MyDetail;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
 import norvilix.xinsheng.xsteacher.image.babypicture_detail;
@@ -142,6 +146,26 @@ public class AlbumTest extends AppTestBase {
         assertEquals(2, server.where("photos", "album_id", "1").size());
         waitFor("the album told to read its photos again", () -> app().getBroadcastIntents().stream()
                 .anyMatch(i -> "norvilix.xinsheng.xsteacher.babypicdetailreflash".equals(i.getAction())));
+    }
+
+    @Test
+    public void closedUploadScreenLetsGoOfTheAlbumChoiceAndTheService() {
+        openAlbums();
+        openAlbum("春游踏青");
+        waitFor("the album's photos", () -> shown("2张照片"));
+        clickItem((RecyclerView) view(R.id.recyclerView), 0);                 // the "add" tile
+        bindUploadImageService();
+        ActivityController<babypicupload> upload =
+                Robolectric.buildActivity(babypicupload.class, app().getNextStartedActivity()).setup();
+        settle(100);
+        assertEquals(1, app().getBoundServiceConnections().size());
+        upload.get().onBackPressed();
+        upload.pause().stop().destroy();
+
+        assertEquals(0, app().getBoundServiceConnections().size());
+        publicUse.SendBrocast("norvilix.xinsheng.xsteacher.babypicselect");   // an album chosen on a later upload screen
+        settle(100);
+        assertEquals(0, app().getReceiversForIntent(new Intent("norvilix.xinsheng.xsteacher.babypicselect")).size());
     }
 
     @Test

@@ -195,6 +195,14 @@ public class babypicupload extends AppCompatActivity {
         // Opens the picker immediately, so the screen starts with a selection dialog over it.
         GetIntoPhoto();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver and the service connection made in onCreate go with the screen; an upload
+        // thread still running keeps the binder it already holds.
+        unregisterReceiver(receiver);
+        unbindService(connection);
+    }
     private void initTopBar() {
         mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

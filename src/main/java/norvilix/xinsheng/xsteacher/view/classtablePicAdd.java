@@ -450,6 +450,7 @@ public class classtablePicAdd extends AppCompatActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        unbindService(connection);
         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ChooseClass.close");
     }
 }

@@ -489,6 +489,7 @@ public class friendquanAdd extends AppCompatActivity {
         if (this.receiver != null) {
             unregisterReceiver(this.receiver);
         }
+        unbindService(connection);
         publicUse.INSTANCE.SendBrocast("norvilix.xinsheng.xsteacher.ChooseClass.close");
     }
 }
