@@ -16,6 +16,7 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class  addClassRecycleAdapter  extends RecyclerView.Adapter<addClassRecyc
     private Context context;
     private List<NineGridTestModel> list =new ArrayList<NineGridTestModel>();
     /**
-     * The item views are cached by position in fixed arrays of 30, so a position of 30 or more
-     * throws ArrayIndexOutOfBoundsException.
+     * The item views are cached by position in arrays of 30 that grow when a later position is
+     * bound.
      */
     QMUICommonListItemView[] itemWithChevron5=new QMUICommonListItemView[30];
     QMUICommonListItemView[] itemWithChevron6=new QMUICommonListItemView[30];
@@ -49,6 +50,10 @@ public class  addClassRecycleAdapter  extends RecyclerView.Adapter<addClassRecyc
     //第二步：绑定item界面的值
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        if (position >= itemWithChevron5.length) {
+            itemWithChevron5 = Arrays.copyOf(itemWithChevron5, position + 1);
+            itemWithChevron6 = Arrays.copyOf(itemWithChevron6, position + 1);
+        }
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
