@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,12 +17,14 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 
+import norvilix.xinsheng.xsteacher.base.publicUse;
 import norvilix.xinsheng.xsteacher.database.DoDataBase;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeController;
 import norvilix.xinsheng.xsteacher.fragment.home.HomeFragment;
@@ -188,6 +191,46 @@ public class HomeTest extends AppTestBase {
         webview web = followStartedActivity();
         assertEquals(server.getBaseUrl() + "/article/getDetail?article_id=1",
                 shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+        // a secure page loads no insecure scripts or images
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.webView1)).getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void nextPageWithoutTheServerEndsLoading() {
+        RecyclerView list = feed(openHome());
+        waitFor("the first page", () -> rows(list) == 12);
+        publicUse.SetSystemParam("server_url", "http://127.0.0.1:1", "系统参数");   // nothing listens there
+        scrollToEnd(list);
+        waitFor("the loading to end", () -> {
+            scrollTo(list, rows(list) - 1);
+            RecyclerView.ViewHolder foot = list.findViewHolderForAdapterPosition(rows(list) - 1);
+            return foot != null && foot.itemView.findViewById(R.id.tv_loading).getVisibility() != View.VISIBLE;
+        });
+        scrollTo(list, 1);
+        assertTrue(screenText(list).contains("秋季新生入园适应周"));                  // the cached articles
+    }
+
+    @Test
+    public void feedListensOnceAndNoMoreOnceItsWindowCloses() {
+        signIn(TEACHER_PHONE);
+        ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class, app().getNextStartedActivity()).setup();
+        main = window.get();
+        settle(300);
+        RecyclerView list = feed((HomeController) main.getHomeFragment().getPage(HomeFragment.Pager.HOME));
+        waitFor("the first page", () -> rows(list) == 12);                    // made again after the sync
+        assertEquals(1, feedReceivers());
+        tapMenu(list.getChildAt(0), "校园新闻");                               // school news has a feed of its own
+        assertTrue(main.getCurrentFragment() instanceof schoolnew);
+        assertEquals(2, feedReceivers());
+        main.onBackPressed();
+        settle(300);
+        assertEquals(1, feedReceivers());
+        window.pause().stop().destroy();
+        assertEquals(0, feedReceivers());
+    }
+
+    private static int feedReceivers() {
+        return app().getReceiversForIntent(new Intent("norvilix.xinsheng.xsteacher.hadupdate")).size();
     }
 
     @Test

@@ -117,7 +117,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * The receiver is registered against the given context for the two custom actions below, and
-     * nothing here unregisters it.
+     * unregistered when the adapter leaves its RecyclerView.
      */
     public MainRecycleAdapter(Context context, List<NineGridTestModel> list) {
         this.mContext = context;
@@ -127,6 +127,11 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         filter.addAction("norvilix.xinsheng.xsteacher.networkchange");
         filter.addAction("norvilix.xinsheng.xsteacher.hadupdate");
         context.registerReceiver(receiver,filter);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        mContext.unregisterReceiver(receiver);
     }
 
     @NonNull

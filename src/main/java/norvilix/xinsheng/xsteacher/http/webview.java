@@ -134,7 +134,7 @@ public class webview extends Activity implements IWXAPIEventHandler {
         webView.getSettings().setLoadsImagesAutomatically(true); //支持自动加载图片
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         System.out.println(url);

@@ -109,6 +109,13 @@ public class schoolnew extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The list lets its adapter go, which releases the adapter's receiver.
+        mListView.setAdapter(null);
+    }
+
     private void initTopBar() {
 
         mTopBar.addLeftBackImageButton().setOnClickListener(

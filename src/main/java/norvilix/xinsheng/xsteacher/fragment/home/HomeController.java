@@ -164,6 +164,7 @@ public abstract class HomeController extends HomeContorllerFather {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void release() {
                 getContext().unregisterReceiver(receiver);
+                mRecyclerView.setAdapter(null);
             }
         });
 
@@ -270,10 +271,13 @@ public abstract class HomeController extends HomeContorllerFather {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
             return null;
         }
